@@ -107,7 +107,7 @@ public class AnswerKeyFragment extends Fragment {
 
 
         Bundle b = new Bundle();
-        b = o();
+        b = getArguments();
 
         if (b != null) {
 
@@ -161,7 +161,7 @@ public class AnswerKeyFragment extends Fragment {
 
         }catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(j(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
         }
         finally {
             if(c!=null)
@@ -174,11 +174,11 @@ public class AnswerKeyFragment extends Fragment {
 
 
     private void initScreenSize() {
-        screenWidth = AppUtils.getScreenWidth(j());
-        screenHeight = AppUtils.getAvailableHeight(j());
+        screenWidth = AppUtils.getScreenWidth(getActivity());
+        screenHeight = AppUtils.getAvailableHeight(getActivity());
 
-        contentWidth = AppUtils.pxToDpAlt(j(), screenWidth);
-        contentHeight = AppUtils.pxToDpLegacy(j(), screenHeight);
+        contentWidth = AppUtils.pxToDp(getActivity(), screenWidth);
+        contentHeight = AppUtils.pxToDp(getActivity(), screenHeight);
         // Dividing by 460.0 forces floating-point division, so a 640 dp height gives a scale of
         // about 1.39.
         contentHeightScale = contentHeight / 460.0;
@@ -199,7 +199,7 @@ public class AnswerKeyFragment extends Fragment {
         lp4.height =  baseHeight < mainLayoutBaseHeight ?  (int)(mainLayoutMinHeight* screenHeightScale) : baseHeight;
         lp4.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         lp4.setMargins(0, 0, 0,
-                (int)E().getDimension(R.dimen.fragment_margin_top));
+                (int)getResources().getDimension(R.dimen.fragment_margin_top));
         relativeLayoutMain.setLayoutParams(lp4);
 
         ExpandableListView mExpandableListView = (ExpandableListView) view.findViewById(R.id.lvExpList);
@@ -207,8 +207,8 @@ public class AnswerKeyFragment extends Fragment {
         // applies them.
         ViewGroup.MarginLayoutParams margins =
                 (ViewGroup.MarginLayoutParams) mExpandableListView.getLayoutParams();
-        int fragmentMarginTop = (int)E().getDimension(R.dimen.fragment_margin_top);
-        margins.setMargins(fragmentMarginTop, AppUtils.dpToPx(j(), (int) (listTopMargin * contentHeightScale)), fragmentMarginTop, 0);
+        int fragmentMarginTop = (int)getResources().getDimension(R.dimen.fragment_margin_top);
+        margins.setMargins(fragmentMarginTop, AppUtils.dpToPx(getActivity(), (int) (listTopMargin * contentHeightScale)), fragmentMarginTop, 0);
         ViewGroup.LayoutParams params = mExpandableListView.getLayoutParams();
         baseHeight = (int)(listBaseHeight * screenHeightScale);
         params.height = baseHeight < listBaseHeight ?  (int)(listMinHeight * screenHeightScale): baseHeight ;
@@ -228,7 +228,7 @@ public class AnswerKeyFragment extends Fragment {
 
     private void enableOptionsMenu(){
 
-        t1(true);
+        setHasOptionsMenu(true);
 
     }
 
@@ -251,7 +251,7 @@ public class AnswerKeyFragment extends Fragment {
         }
         catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(j(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
         }
         finally {
             if(c!=null)
@@ -326,7 +326,7 @@ public class AnswerKeyFragment extends Fragment {
 
         }catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(j(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
         }
         finally {
             if(c!=null)
@@ -349,7 +349,7 @@ public class AnswerKeyFragment extends Fragment {
      */
     private void showReferenceDialog(int nuQuestionReferecenBible){
 
-        String biblicalWordsRefURL = E().getString(R.string.biblicalWordsRefURL);
+        String biblicalWordsRefURL = getResources().getString(R.string.biblicalWordsRefURL);
 
         try {
 
@@ -361,11 +361,11 @@ public class AnswerKeyFragment extends Fragment {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(q(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
         }
 
 
-        referenceDialog = new Dialog(j());
+        referenceDialog = new Dialog(getActivity());
         referenceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         referenceDialog.setContentView(R.layout.dialog_reference);
@@ -390,8 +390,8 @@ public class AnswerKeyFragment extends Fragment {
 
                 if(progressDialog==null){
 
-                    progressDialog =  new ProgressDialog(q());
-                    progressDialog.setMessage(AppUtils.getSystemMessage(j(), containerActivity.languageId, "TXT_LOADING",null) + "...");
+                    progressDialog =  new ProgressDialog(getContext());
+                    progressDialog.setMessage(AppUtils.getSystemMessage(getActivity(), containerActivity.languageId, "TXT_LOADING",null) + "...");
                     progressDialog.show();
                 }
 
@@ -414,14 +414,14 @@ public class AnswerKeyFragment extends Fragment {
                 }
                 catch (Exception ex){
                     ex.printStackTrace();
-                    Toast.makeText(q(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
             }
 
             //Links open outside the WebView
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                AppUtils.openUrl(q(), url);
+                AppUtils.openUrl(getContext(), url);
                 return true;
             }
 
@@ -444,7 +444,7 @@ public class AnswerKeyFragment extends Fragment {
     private void showInterstitialAd(){
 
         Bundle b = new Bundle();
-        b = o();
+        b = getArguments();
 
         if(b != null){
 
@@ -454,9 +454,9 @@ public class AnswerKeyFragment extends Fragment {
         else
             if (b.getString("Current_nuQuestion") != null && Integer.parseInt(b.getString("Current_nuQuestion")) > 6) {
 
-                if (AppUtils.getPreferenceString(q(), "pref_banner_inters02").equals("false")) {
+                if (AppUtils.getPreferenceString(getContext(), "pref_banner_inters02").equals("false")) {
                     containerActivity.showQuizAd();
-                    AppUtils.savePreferenceString(q(), "pref_banner_inters02", "true");
+                    AppUtils.savePreferenceString(getContext(), "pref_banner_inters02", "true");
                 }
             }
         }
@@ -464,18 +464,18 @@ public class AnswerKeyFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void D0(Menu menu) {
-        super.D0(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
 
         menu.findItem(R.id.action_share).setVisible(true);
 
         Bundle b = new Bundle();
-        b = o();
+        b = getArguments();
 
         // Sharing is hidden when one question is being reviewed and shown for the full answer key.
         if(b!=null && b.getString("Current_idQuestion")!=null){
@@ -485,26 +485,26 @@ public class AnswerKeyFragment extends Fragment {
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        AnalyticsEvents.logFragmentView(analytics, R.string.screenFragmentAnswerKey, j().getString(R.string.screenFragmentAnswerKey), L());
+    public void onResume() {
+        super.onResume();
+        AnalyticsEvents.logFragmentView(analytics, R.string.screenFragmentAnswerKey, getActivity().getString(R.string.screenFragmentAnswerKey), getTag());
     }
 
     @Override
-    public void I0(){
-        super.I0();
+    public void onStart(){
+        super.onStart();
     }
 
     @Override
-    public void J0(){
-        super.J0();
+    public void onStop(){
+        super.onStop();
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Obtain the Firebase Analytics instance.
-        analytics = FirebaseAnalytics.getInstance(j());
+        analytics = FirebaseAnalytics.getInstance(getActivity());
         analytics.setAnalyticsCollectionEnabled(true);
     }
 
@@ -519,7 +519,7 @@ public class AnswerKeyFragment extends Fragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_answerkey, container, false);
 
-        containerActivity = (ContainerActivity) j();
+        containerActivity = (ContainerActivity) getActivity();
 
         showInterstitialAd();
         enableOptionsMenu(); //share
@@ -545,7 +545,7 @@ public class AnswerKeyFragment extends Fragment {
 
 
                 boolean blnAnswerReference = false;
-                if(AppUtils.isNetworkConnected(q())) {
+                if(AppUtils.isNetworkConnected(getContext())) {
 
                     // With three children the reference row is position 2, and with two children
                     // it is position 1, matching the arrays built in loadAnswers.
@@ -576,7 +576,7 @@ public class AnswerKeyFragment extends Fragment {
                         showReferenceDialog(questionReferenceIds.get(groupPosition));
                     }
                 }else {
-                    AppUtils.showCustomToast(q(), AppUtils.getSystemMessage(q(), containerActivity.languageId, "TXT_INTERNET_CONNECTION",null));
+                    AppUtils.showCustomToast(getContext(), AppUtils.getSystemMessage(getContext(), containerActivity.languageId, "TXT_INTERNET_CONNECTION",null));
                 }
 
                 // Returning false leaves the default child-click handling in place even after the
@@ -592,13 +592,13 @@ public class AnswerKeyFragment extends Fragment {
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void v0(boolean menuVisible) {
-        super.v0(menuVisible);
+    public void onHiddenChanged(boolean menuVisible) {
+        super.onHiddenChanged(menuVisible);
         if (!menuVisible) {
 
             containerActivity.updateNavigationState(4, "FRAGMENT_TAG_ANSWER_KEY", false, true);
@@ -607,7 +607,7 @@ public class AnswerKeyFragment extends Fragment {
     }
 
     @Override
-    public boolean z0(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
 
         int id = item.getItemId();
 
@@ -623,12 +623,12 @@ public class AnswerKeyFragment extends Fragment {
                 b2.putString("item_id", "share_performance_answerkey");
                 analytics.logEvent("share", b2);
 
-                String app_name = E().getString(R.string.app_name);
+                String app_name = getResources().getString(R.string.app_name);
                 // The share text fills in the right-answer count and the store link as message
                 // arguments.
-                String share_body = AppUtils.getSystemMessage(j(), containerActivity.languageId, "TXT_SHARE_QUIZ",new String[]{Integer.toString(rightAnswerCount),E().getString(R.string.app_playstore_tinyurl)});
+                String share_body = AppUtils.getSystemMessage(getActivity(), containerActivity.languageId, "TXT_SHARE_QUIZ",new String[]{Integer.toString(rightAnswerCount),getResources().getString(R.string.app_playstore_tinyurl)});
                 Intent intent = AppUtils.createShareIntent(app_name, share_body);
-                containerActivity.startActivity(Intent.createChooser(intent, E().getString(R.string.app_name)));
+                containerActivity.startActivity(Intent.createChooser(intent, getResources().getString(R.string.app_name)));
                 return true;
 
         }

@@ -23,6 +23,11 @@ import androidx.fragment.app.FragmentTransaction;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.ump.ConsentForm;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.FormError;
+import com.google.android.ump.UserMessagingPlatform;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.renvozo.biblicalquiz.adapter.NavigationAdapter;
 import com.renvozo.biblicalquiz.model.QuizItem;
@@ -72,8 +77,8 @@ public class ContainerActivity extends AppCompatActivity {
 
 
     // Form
-    private b.a.b.c.c consentInformation;
-    private b.a.b.c.b consentForm;
+    private ConsentInformation consentInformation;
+    private ConsentForm consentForm;
 
     private class NavigationItemClickListener implements AdapterView.OnItemClickListener {
         @Override
@@ -149,26 +154,26 @@ public class ContainerActivity extends AppCompatActivity {
     public void setTitle(CharSequence title) {
         currentTitle = title;
 
-        y().w(currentTitle);
+        getSupportActionBar().setTitle(currentTitle);
     }
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        drawerToggle.k();
+        drawerToggle.syncState();
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        drawerToggle.f(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (drawerToggle.g(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             return true;
         }
 
@@ -185,19 +190,19 @@ public class ContainerActivity extends AppCompatActivity {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        boolean drawerOpen = drawerLayout.D(navigationList);
+        boolean drawerOpen = drawerLayout.isDrawerOpen(navigationList);
         menu.findItem(R.id.action_settings).setVisible(!drawerOpen);
         menu.findItem(R.id.action_share).setVisible(false);
         menu.findItem(R.id.action_answerkey).setVisible(false);
 
         Fragment currentFragment = findVisibleFragment();
         if (currentFragment != null) {
-            if (currentFragment.L().equals("FRAGMENT_TAG_QUIZ_END")) {
+            if (currentFragment.getTag().equals("FRAGMENT_TAG_QUIZ_END")) {
                 /* Share option... */
                 menu.findItem(R.id.action_share).setVisible(true);
                 /* Answer key option */
                 menu.findItem(R.id.action_answerkey).setVisible(true);
-            } else if (currentFragment.L().equals("FRAGMENT_TAG_ANSWER_KEY")) {
+            } else if (currentFragment.getTag().equals("FRAGMENT_TAG_ANSWER_KEY")) {
                 /* Share option... */
                 menu.findItem(R.id.action_share).setVisible(true);
             }
@@ -221,67 +226,67 @@ public class ContainerActivity extends AppCompatActivity {
     }
 
     public void clearBackStack() {
-        this.p().h(null, 1);
+        this.getSupportFragmentManager().popBackStack(null, 1);
     }
 
     public void createMainAd() {
         mainInterstitialAd = new InterstitialAd(ContainerActivity.this);
-        mainInterstitialAd.f("YOUR_MAIN_INTERSTITIAL_AD_UNIT_ID");
-        mainInterstitialAd.d(new AdListener() {
+        mainInterstitialAd.setAdUnitId("YOUR_MAIN_INTERSTITIAL_AD_UNIT_ID");
+        mainInterstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void f() {
+            public void onAdClosed() {
                 loadMainAd();
 
-                super.f();
+                super.onAdClosed();
             }
 
             @Override
-            public void g(int i) {
-                super.g(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void l() {
+            public void onAdOpened() {
                 // Only the main ad's listener sets interstitialAdClosed. The quiz ad never changes
                 // it.
                 interstitialAdClosed = true;
 
-                super.l();
+                super.onAdOpened();
             }
         });
     }
 
     public void createQuizAd() {
         quizInterstitialAd = new InterstitialAd(ContainerActivity.this);
-        quizInterstitialAd.f("YOUR_QUIZ_INTERSTITIAL_AD_UNIT_ID");
-        quizInterstitialAd.d(new AdListener() {
+        quizInterstitialAd.setAdUnitId("YOUR_QUIZ_INTERSTITIAL_AD_UNIT_ID");
+        quizInterstitialAd.setAdListener(new AdListener() {
 
             @Override
-            public void f() {
+            public void onAdClosed() {
                 loadQuizAd();
 
-                super.f();
+                super.onAdClosed();
             }
 
             @Override
-            public void g(int i) {
-                super.g(i);
+            public void onAdFailedToLoad(int i) {
+                super.onAdFailedToLoad(i);
             }
 
             @Override
-            public void k() {
-                super.k();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
 
             @Override
-            public void l() {
-                super.l();
+            public void onAdOpened() {
+                super.onAdOpened();
             }
         });
     }
@@ -302,7 +307,7 @@ public class ContainerActivity extends AppCompatActivity {
         if (fragment != null) {
             Bundle currentArguments;
 
-            currentArguments = fragment.o();
+            currentArguments = fragment.getArguments();
 
             if (currentArguments != null) {
                 int count = 0;
@@ -358,13 +363,13 @@ public class ContainerActivity extends AppCompatActivity {
         boolean idleState = false, addToBackStack = false, show = false, enabled = false;
         String fragmentTag = "";
         FragmentTransaction transaction;
-        FragmentManager fragmentManager = this.p();
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
 
         switch (position) {
             case 0:
                 // An existing fragment with the same tag is reused rather than recreated. The
                 // reuse is recorded in idleState.
-                fragment = fragmentManager.c("FRAGMENT_TAG_MAIN");
+                fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_MAIN");
                 if (fragment != null) {
                     idleState = true;
                 } else {
@@ -377,7 +382,7 @@ public class ContainerActivity extends AppCompatActivity {
                 addToBackStack = true;
                 break;
             case 1:
-                fragment = fragmentManager.c("FRAGMENT_TAG_QUIZ");
+                fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_QUIZ");
                 if (fragment != null) {
                     idleState = true;
                 } else {
@@ -389,7 +394,7 @@ public class ContainerActivity extends AppCompatActivity {
                 addToBackStack = true;
                 break;
             case 2:
-                fragment = fragmentManager.c("FRAGMENT_TAG_QUIZ_END");
+                fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_QUIZ_END");
                 if (fragment != null) {
                     idleState = true;
                 } else {
@@ -400,7 +405,7 @@ public class ContainerActivity extends AppCompatActivity {
                 addToBackStack = true;
                 break;
             case 3:
-                fragment = fragmentManager.c("FRAGMENT_TAG_QUIZ_RESULT");
+                fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_QUIZ_RESULT");
                 if (fragment != null) {
                     idleState = true;
                 } else {
@@ -411,7 +416,7 @@ public class ContainerActivity extends AppCompatActivity {
                 addToBackStack = true;
                 break;
             case 4:
-                fragment = fragmentManager.c("FRAGMENT_TAG_ANSWER_KEY");
+                fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_ANSWER_KEY");
                 if (fragment != null) {
                     idleState = true;
                 } else {
@@ -424,7 +429,7 @@ public class ContainerActivity extends AppCompatActivity {
                 addToBackStack = false;
                 break;
             case 5:
-                fragment = fragmentManager.c("FRAGMENT_TAG_SETTINGS");
+                fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_SETTINGS");
                 if (fragment != null) {
                     idleState = true;
                 } else {
@@ -441,44 +446,44 @@ public class ContainerActivity extends AppCompatActivity {
         if (fragment != null) {
             // Pass the supplied arguments on to the fragment
             if (arguments != null && !arguments.isEmpty()) {
-                if (fragment.o() == null) {
-                    fragment.s1(arguments);
+                if (fragment.getArguments() == null) {
+                    fragment.setArguments(arguments);
                 } else {
-                    fragment.o().clear();
-                    fragment.o().putAll(arguments);
+                    fragment.getArguments().clear();
+                    fragment.getArguments().putAll(arguments);
                 }
             }
 
-            transaction = this.p().a();
+            transaction = this.getSupportFragmentManager().beginTransaction();
 
             // Top-level screens start from an empty back stack, so back never walks through
             // earlier quiz screens.
             if (addToBackStack) {
                 clearBackStack();
 
-                this.p().j(0, 1);
+                this.getSupportFragmentManager().popBackStackImmediate(0, 1);
             }
 
             // Hide the fragment that is currently visible
             Fragment LastFragment = findVisibleFragment();
             // The current screen is hidden only when it is a different fragment from the target.
-            if (LastFragment != null && !LastFragment.L().equals(fragmentTag)) {
-                transaction.i(LastFragment);
+            if (LastFragment != null && !LastFragment.getTag().equals(fragmentTag)) {
+                transaction.hide(LastFragment);
             }
 
             if (!idleState) {
-                transaction.b(R.id.frame_container, fragment, fragmentTag);
+                transaction.add(R.id.frame_container, fragment, fragmentTag);
             } else {
-                transaction.k(R.id.frame_container, fragment, fragmentTag);
+                transaction.replace(R.id.frame_container, fragment, fragmentTag);
             }
 
             // The fade transition is skipped on API 21 and 22 only.
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP && Build.VERSION.SDK_INT != Build.VERSION_CODES.LOLLIPOP_MR1) {
-                transaction.l(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
             }
 
-            transaction.e(null);
-            transaction.g();
+            transaction.addToBackStack(null);
+            transaction.commit();
 
             // The show flag is passed as the idleState parameter. It decides whether the drawer
             // item is highlighted.
@@ -490,10 +495,10 @@ public class ContainerActivity extends AppCompatActivity {
      * Returns the first attached fragment that passes the check, or null when none does.
      */
     public Fragment findVisibleFragment() {
-        List<Fragment> attachedFragments = this.p().e();
+        List<Fragment> attachedFragments = this.getSupportFragmentManager().getFragments();
         if (attachedFragments != null) {
             for (Fragment attachedFragment : attachedFragments) {
-                if (attachedFragment != null && attachedFragment.d0()) {
+                if (attachedFragment != null && attachedFragment.isVisible()) {
                     return attachedFragment;
                 }
             }
@@ -504,16 +509,16 @@ public class ContainerActivity extends AppCompatActivity {
 
     public void loadConsentForm() {
         // Loads a consent form.
-        b.a.b.c.f.b(
+        UserMessagingPlatform.loadConsentForm(
                 ContainerActivity.this,
-                new b.a.b.c.f.b() {
+                new UserMessagingPlatform.OnConsentFormLoadSuccessListener() {
                     @Override
-                    public void a(b.a.b.c.b consentForm) {
+                    public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         ContainerActivity.this.consentForm = consentForm;
-                        if (consentInformation.c() == 2) {
-                            consentForm.a(ContainerActivity.this, new b.a.b.c.b.a() {
+                        if (consentInformation.getConsentStatus() == 2) {
+                            consentForm.show(ContainerActivity.this, new ConsentForm.OnConsentFormDismissedListener() {
                                 @Override
-                                public void a(b.a.b.c.e formError) {
+                                public void onConsentFormDismissed(FormError formError) {
                                     // Handle dismissal by reloading form.
                                     loadConsentForm();
                                 }
@@ -521,9 +526,9 @@ public class ContainerActivity extends AppCompatActivity {
                         }
                     }
                 },
-                new b.a.b.c.f.a() {
+                new UserMessagingPlatform.OnConsentFormLoadFailureListener() {
                     @Override
-                    public void b(b.a.b.c.e formError) {
+                    public void onConsentFormLoadFailure(FormError formError) {
 
                     }
                 });
@@ -557,14 +562,14 @@ public class ContainerActivity extends AppCompatActivity {
             createMainAd();
         }
 
-        if (!mainInterstitialAd.b()) {
+        if (!mainInterstitialAd.isLoaded()) {
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
             // For test devices.
-            adRequestBuilder.c("YOUR_TEST_DEVICE_ID");
+            adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-            AdRequest adRequest = adRequestBuilder.d();
-            mainInterstitialAd.c(adRequest);
+            AdRequest adRequest = adRequestBuilder.build();
+            mainInterstitialAd.loadAd(adRequest);
         }
     }
 
@@ -573,21 +578,21 @@ public class ContainerActivity extends AppCompatActivity {
             createQuizAd();
         }
 
-        if (!quizInterstitialAd.b()) {
+        if (!quizInterstitialAd.isLoaded()) {
             AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
 
             // For test devices.
-            adRequestBuilder.c("YOUR_TEST_DEVICE_ID");
+            adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
 
-            AdRequest adRequest = adRequestBuilder.d();
-            quizInterstitialAd.c(adRequest);
+            AdRequest adRequest = adRequestBuilder.build();
+            quizInterstitialAd.loadAd(adRequest);
         }
     }
 
     public void showMainAd() {
         if (this.mainInterstitialAd != null) {
-            if (this.mainInterstitialAd.b()) {
-                this.mainInterstitialAd.i();
+            if (this.mainInterstitialAd.isLoaded()) {
+                this.mainInterstitialAd.show();
             } else {
                 loadMainAd();
             }
@@ -598,8 +603,8 @@ public class ContainerActivity extends AppCompatActivity {
 
     public void showQuizAd() {
         if (this.quizInterstitialAd != null) {
-            if (this.quizInterstitialAd.b()) {
-                this.quizInterstitialAd.i();
+            if (this.quizInterstitialAd.isLoaded()) {
+                this.quizInterstitialAd.show();
             } else {
                 loadQuizAd();
             }
@@ -647,7 +652,7 @@ public class ContainerActivity extends AppCompatActivity {
 
         setTitle(getFragmentTitle(tag));
 
-        drawerLayout.f(navigationList);
+        drawerLayout.closeDrawer(navigationList);
 
         // Answer key and settings lock the drawer closed. All other screens unlock it.
         if (enabled) {
@@ -658,15 +663,15 @@ public class ContainerActivity extends AppCompatActivity {
     }
 
     public void lockDrawer() {
-        y().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
-        drawerToggle.i(false);
+        drawerToggle.setDrawerIndicatorEnabled(false);
     }
 
     public void unlockDrawer() {
-        y().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        drawerToggle.i(true);
+        drawerToggle.setDrawerIndicatorEnabled(true);
     }
 
     @Override
@@ -674,12 +679,12 @@ public class ContainerActivity extends AppCompatActivity {
         // Get current
         Fragment lastFragment = findVisibleFragment();
 
-        if (drawerLayout.D(navigationList)) {
-            drawerLayout.f(navigationList);
+        if (drawerLayout.isDrawerOpen(navigationList)) {
+            drawerLayout.closeDrawer(navigationList);
         } else if (lastFragment != null &&
-                (lastFragment.L().equals("FRAGMENT_TAG_ANSWER_KEY") ||
-                        lastFragment.L().equals("FRAGMENT_TAG_SETTINGS"))) {
-            this.p().f();
+                (lastFragment.getTag().equals("FRAGMENT_TAG_ANSWER_KEY") ||
+                        lastFragment.getTag().equals("FRAGMENT_TAG_SETTINGS"))) {
+            this.getSupportFragmentManager().popBackStack();
 
             unlockDrawer();
         } else {
@@ -719,30 +724,30 @@ public class ContainerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_container);
 
         // Google Consent
-        b.a.b.c.d params = new b.a.b.c.d
-                .a()
-                .a();
-        consentInformation = b.a.b.c.f.a(this);
-        consentInformation.b(
+        ConsentRequestParameters params = new ConsentRequestParameters
+                .Builder()
+                .build();
+        consentInformation = UserMessagingPlatform.getConsentInformation(this);
+        consentInformation.requestConsentInfoUpdate(
                 this,
                 params,
-                new b.a.b.c.c.b() {
+                new ConsentInformation.OnConsentInfoUpdateSuccessListener() {
                     @Override
-                    public void a() {
-                        if (consentInformation.a()) {
+                    public void onConsentInfoUpdateSuccess() {
+                        if (consentInformation.isConsentFormAvailable()) {
                             loadConsentForm();
                         }
                     }
                 },
-                new b.a.b.c.c.a() {
+                new ConsentInformation.OnConsentInfoUpdateFailureListener() {
                     @Override
-                    public void a(b.a.b.c.e formError) {
+                    public void onConsentInfoUpdateFailure(FormError formError) {
                     }
                 });
 
         // Google Analytics
         analytics = FirebaseAnalytics.getInstance(this);
-        analytics.b(true);
+        analytics.setAnalyticsCollectionEnabled(true);
 
 
         openDatabase();
@@ -770,19 +775,19 @@ public class ContainerActivity extends AppCompatActivity {
 
 
 
-        y().r(true);
-        y().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
-            public void c(View view) {
-                y().w(mainTitle);
-                w();
+            public void onDrawerClosed(View view) {
+                getSupportActionBar().setTitle(mainTitle);
+                invalidateOptionsMenu();
             }
 
-            public void d(View view) {
-                y().w(currentTitle);
-                w();
+            public void onDrawerOpened(View view) {
+                getSupportActionBar().setTitle(currentTitle);
+                invalidateOptionsMenu();
             }
         };
 
@@ -792,9 +797,9 @@ public class ContainerActivity extends AppCompatActivity {
         // restores the screens.
         if (savedInstanceState == null) {
             showScreen(0);
-            y().w(mainTitle);
+            getSupportActionBar().setTitle(mainTitle);
 
-            drawerLayout.f(navigationList);
+            drawerLayout.closeDrawer(navigationList);
         }
 
         navigationList.setOnItemClickListener(new NavigationItemClickListener());

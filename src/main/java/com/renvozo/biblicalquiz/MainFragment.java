@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.renvozo.biblicalquiz.data.AnalyticsEvents;
+import com.renvozo.biblicalquiz.data.AppUtils;
 
 public class MainFragment extends Fragment {
 	private FirebaseAnalytics mFirebaseAnalytics;   
@@ -61,15 +63,15 @@ public class MainFragment extends Fragment {
 		Bundle args		=	new Bundle();
 		// The questions from the previous session are loaded once, when the view is created. A
 		// later session change is not picked up until the view is rebuilt.
-		arrPreviousQuestions = AppUtils.restorePreviousQuestions(getContext());
+		arrPreviousQuestions = AppUtils.restorePreviousQuestions(getArguments());
     }
 	
 	private void computeScreenBounds()
     {
 		miScreenSizePX_Width 	=	AppUtils.getScreenWidth(getActivity()); // Width
 		miScreenSizePX_Height	=	AppUtils.getAvailableHeight(getActivity()); // Height
-		miScreenSizeDP_Width	=	AppUtils.pxToDpAlt(getActivity(), miScreenSizePX_Width); // Width
-		miScreenSizeDP_Height	=	AppUtils.pxToDpLegacy(getActivity(), miScreenSizePX_Height); // Height
+		miScreenSizeDP_Width	=	AppUtils.pxToDp(getActivity(), miScreenSizePX_Width); // Width
+		miScreenSizeDP_Height	=	AppUtils.pxToDp(getActivity(), miScreenSizePX_Height); // Height
 		// Top margins scale with the screen height in dp against 460; e.g. 920 dp available gives
 		// 2.0, so the 75 dp welcome margin becomes 150 dp.
 		mdMarginScale 	= 	(double)miScreenSizeDP_Height/460D;

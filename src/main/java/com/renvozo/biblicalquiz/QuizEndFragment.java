@@ -106,13 +106,13 @@ public class QuizEndFragment extends Fragment {
     }
 
     /**
-     * Restores quiz state from the extras returned by o(). If o() returns null, every field keeps
+     * Restores quiz state from the extras returned by getArguments(). If getArguments() returns null, every field keeps
      * its default and questionPairs stays null.
      */
     private void readSavedState()
     {
         new Bundle();
-        Bundle extras      = o();
+        Bundle extras      = getArguments();
 
         if (extras != null) {
 
@@ -158,10 +158,10 @@ public class QuizEndFragment extends Fragment {
     private void computeScreenScale() {
 
         // Compute screen size
-        screenWidth = AppUtils.getScreenWidth(j());
-        screenHeight = AppUtils.getAvailableHeight(j());
-        scaledWidth = AppUtils.pxToDpAlt(j(), screenWidth);
-        scaledHeight = AppUtils.pxToDpLegacy(j(), screenHeight);
+        screenWidth = AppUtils.getScreenWidth(getActivity());
+        screenHeight = AppUtils.getAvailableHeight(getActivity());
+        scaledWidth = AppUtils.pxToDp(getActivity(), screenWidth);
+        scaledHeight = AppUtils.pxToDp(getActivity(), screenHeight);
         // Floating-point division keeps fractional scales. Integer division would round a 360 dp
         // width down to a scale of 1 instead of 1.125.
         xScale320 = scaledWidth / 320.0;
@@ -188,16 +188,16 @@ public class QuizEndFragment extends Fragment {
         // Text size multipliers follow the screen size class: about 0.91 for small, 1 for normal,
         // 1.70 for large and 2.04 for xlarge. Any other size class keeps the size set in the
         // layout XML.
-        if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+        if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
                 float computedFontSize = (resultTextSize * (float) 0.9064);
                 resultText.setTextSize(computedFontSize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
                 float computedFontSize = (resultTextSize * (float) 1);
                 resultText.setTextSize(computedFontSize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 float computedFontSize = (resultTextSize * (float) 1.7021);
                 resultText.setTextSize(computedFontSize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                 float computedFontSize = (resultTextSize * (float) 2.0426);
                 resultText.setTextSize(computedFontSize);
         }
@@ -206,22 +206,22 @@ public class QuizEndFragment extends Fragment {
         resultTextLayoutParams.height = (int) (resultTextHeight * yScale690);
         // Margins are scaled in dp and then converted to pixels, while the heights above are
         // already pixel values scaled from the px baseline.
-        resultTextLayoutParams.setMargins(0, AppUtils.dpToPx(j(),(int) (resultTextTopMargin * yScale460)), 0, 0);
-        resultText.setPadding(0, AppUtils.dpToPx(j(),resultTextPaddingTop), 0, 0);
+        resultTextLayoutParams.setMargins(0, AppUtils.dpToPx(getActivity(),(int) (resultTextTopMargin * yScale460)), 0, 0);
+        resultText.setPadding(0, AppUtils.dpToPx(getActivity(),resultTextPaddingTop), 0, 0);
         resultText.setLayoutParams(resultTextLayoutParams);
 
         //Performance Message text
         TextView perfText =   (TextView)  view.findViewById(R.id.txtMsgPerformance);
-        if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+        if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
                 float computedFontSize = (performanceTextSize * (float) 0.9064);
                 perfText.setTextSize(computedFontSize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
                 float computedFontSize = (performanceTextSize * (float) 1);
                 perfText.setTextSize(computedFontSize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
                 float computedFontSize = (performanceTextSize * (float) 1.7021);
                 perfText.setTextSize(computedFontSize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
                 float computedFontSize = (performanceTextSize * (float) 2.0426);
                 perfText.setTextSize(computedFontSize);
         }
@@ -229,7 +229,7 @@ public class QuizEndFragment extends Fragment {
         //Stretch the performance text upward to close any gap below the result text
         RelativeLayout.LayoutParams perfTextLayoutParams = new RelativeLayout.LayoutParams(perfText.getLayoutParams());
         perfTextLayoutParams.height = (int) (performanceTextHeight * yScale690);
-        perfTextLayoutParams.setMargins(0, AppUtils.dpToPx(j(),(int) (performanceTextTopMargin * yScale460)), 0, 0);
+        perfTextLayoutParams.setMargins(0, AppUtils.dpToPx(getActivity(),(int) (performanceTextTopMargin * yScale460)), 0, 0);
         // If the performance text would start below the bottom of the result text, its top is
         // moved up to that bottom and its height grows by the same gap. The bottom edge stays put.
         // For example, a top of 300 px and a result bottom of 280 px give a new top of 280 px and
@@ -241,26 +241,26 @@ public class QuizEndFragment extends Fragment {
             // resultTextLayoutParams.height.
             perfTextLayoutParams.setMargins(0, perfTextLayoutParams.topMargin - (perfTextLayoutParams.topMargin - (resultTextLayoutParams.topMargin + resultTextLayoutParams.height)), 0, 0);
         }
-        perfText.setPadding(0, AppUtils.dpToPx(j(),performanceTextPaddingTop), 0, 0);
+        perfText.setPadding(0, AppUtils.dpToPx(getActivity(),performanceTextPaddingTop), 0, 0);
         perfText.setLayoutParams(perfTextLayoutParams);
 
         // Layout New Button
         Button newButton = (Button) view.findViewById(R.id.btnNovo);
-        if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+        if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
                 newButton.setTextSize(newButtonTextSize * (float) 0.9064);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_NORMAL){
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_NORMAL){
                 newButton.setTextSize(newButtonTextSize * (float) 1);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_LARGE){
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE){
                 newButton.setTextSize(newButtonTextSize * (float) 1.7021);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_XLARGE){
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_XLARGE){
                 newButton.setTextSize(newButtonTextSize * (float) 2.0426);
         }
 
         RelativeLayout.LayoutParams newButtonLayoutParams = new RelativeLayout.LayoutParams(newButton.getLayoutParams());
         // The New button is anchored to the right and the answer-key button to the left, both
         // below the main layout. Their margins use mirrored sides so the pair stays symmetric.
-        newButtonLayoutParams.setMargins(0, AppUtils.dpToPx(j(),(int) (newButtonTopMargin * yScale460)),
-                AppUtils.dpToPx(j(),(int) (newButtonRightMargin * xScale320)), 0);
+        newButtonLayoutParams.setMargins(0, AppUtils.dpToPx(getActivity(),(int) (newButtonTopMargin * yScale460)),
+                AppUtils.dpToPx(getActivity(),(int) (newButtonRightMargin * xScale320)), 0);
         newButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         newButtonLayoutParams.addRule(RelativeLayout.BELOW, R.id.RelativeLayoutMain);
         newButtonLayoutParams.height = (int) (newButtonHeight * yScale690);
@@ -269,19 +269,19 @@ public class QuizEndFragment extends Fragment {
 
         // Layout Answer Key Button
         Button answerKeyButton = (Button) view.findViewById(R.id.btnGabarito);
-        if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+        if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
                 answerKeyButton.setTextSize(answerKeyButtonTextSize * (float) 0.9064);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_NORMAL){
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_NORMAL){
                 answerKeyButton.setTextSize(answerKeyButtonTextSize * (float) 1);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_LARGE){
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE){
                 answerKeyButton.setTextSize(answerKeyButtonTextSize * (float) 1.7021);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_XLARGE){
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_XLARGE){
                 answerKeyButton.setTextSize(answerKeyButtonTextSize * (float) 2.0426);
         }
 
         RelativeLayout.LayoutParams answerKeyButtonLayoutParams = new RelativeLayout.LayoutParams(answerKeyButton.getLayoutParams());
-        answerKeyButtonLayoutParams.setMargins(AppUtils.dpToPx(j(),(int) (answerKeyButtonLeftMargin * xScale320)),
-                                                AppUtils.dpToPx(j(),(int) (answerKeyButtonTopMargin * yScale460)), 0, 0);
+        answerKeyButtonLayoutParams.setMargins(AppUtils.dpToPx(getActivity(),(int) (answerKeyButtonLeftMargin * xScale320)),
+                                                AppUtils.dpToPx(getActivity(),(int) (answerKeyButtonTopMargin * yScale460)), 0, 0);
         answerKeyButtonLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         answerKeyButtonLayoutParams.addRule(RelativeLayout.BELOW, R.id.RelativeLayoutMain);
         answerKeyButtonLayoutParams.height = (int) (answerKeyButtonHeight * yScale690);
@@ -372,7 +372,7 @@ public class QuizEndFragment extends Fragment {
         ImageView perfImageView = (ImageView)  v.findViewById(R.id.imgPerformance);
 
         String TXT_PERFORMANCE_QUIZ =
-                AppUtils.getSystemMessage(j(),activity.languageId, "TXT_PERFORMANCE_QUIZ",
+                AppUtils.getSystemMessage(getActivity(),activity.languageId, "TXT_PERFORMANCE_QUIZ",
                         new String[]{Integer.toString(userRightAnswers), Integer.toString(10 - userRightAnswers)});
 
         perfTextView.setText(TXT_PERFORMANCE_QUIZ);
@@ -382,69 +382,69 @@ public class QuizEndFragment extends Fragment {
 
         if (userRightAnswers >= 0 && userRightAnswers <= 2)
         {
-            String TXT_RESULT_QUIZ_01 = AppUtils.getSystemMessage(j(),activity.languageId, "TXT_RESULT_QUIZ_01", null);
+            String TXT_RESULT_QUIZ_01 = AppUtils.getSystemMessage(getActivity(),activity.languageId, "TXT_RESULT_QUIZ_01", null);
             resultTextView.setText(TXT_RESULT_QUIZ_01);
             perfImageLayoutParams.width  = (int) (band1ImageWidth * xScale480);
             perfImageLayoutParams.height = (int) (band1ImageHeight * yScale690);
-            perfImageLayoutParams.setMargins(0,  AppUtils.dpToPx(j(),(int) (band1ImageTopMargin * yScale460)),
-                    AppUtils.dpToPx(j(),(int) (band1ImageRightMargin * xScale320)), 0);
+            perfImageLayoutParams.setMargins(0,  AppUtils.dpToPx(getActivity(),(int) (band1ImageTopMargin * yScale460)),
+                    AppUtils.dpToPx(getActivity(),(int) (band1ImageRightMargin * xScale320)), 0);
             // Negative right padding in bands 1 and 2 pushes the wider image toward the right
             // edge, and it is scaled by the same dp factor as the margins.
-            perfImageView.setPadding(0, 0, AppUtils.dpToPx(j(),(int) (band1ImagePaddingRight * xScale320)), 0);
+            perfImageView.setPadding(0, 0, AppUtils.dpToPx(getActivity(),(int) (band1ImagePaddingRight * xScale320)), 0);
             perfImageView.setLayoutParams(perfImageLayoutParams);
             perfImageView.setImageResource(R.drawable.img_performance_01);
 
         }
         else if (userRightAnswers >= 3 && userRightAnswers <= 5)
         {
-            String TXT_RESULT_QUIZ_02 = AppUtils.getSystemMessage(j(),activity.languageId, "TXT_RESULT_QUIZ_02",null);
+            String TXT_RESULT_QUIZ_02 = AppUtils.getSystemMessage(getActivity(),activity.languageId, "TXT_RESULT_QUIZ_02",null);
 
             resultTextView.setText(TXT_RESULT_QUIZ_02);
             perfImageLayoutParams.width = (int) (band2ImageWidth * xScale480);
             perfImageLayoutParams.height = (int) (band2ImageHeight * yScale690);
-            perfImageLayoutParams.setMargins(0, AppUtils.dpToPx(j(),(int) (band2ImageTopMargin * yScale460)),
-                    AppUtils.dpToPx(j(),(int) (band2ImageRightMargin * xScale320)), 0);
-            perfImageView.setPadding(0, 0, AppUtils.dpToPx(j(),(int) (band2ImagePaddingRight * xScale320)), 0);
+            perfImageLayoutParams.setMargins(0, AppUtils.dpToPx(getActivity(),(int) (band2ImageTopMargin * yScale460)),
+                    AppUtils.dpToPx(getActivity(),(int) (band2ImageRightMargin * xScale320)), 0);
+            perfImageView.setPadding(0, 0, AppUtils.dpToPx(getActivity(),(int) (band2ImagePaddingRight * xScale320)), 0);
             perfImageView.setLayoutParams(perfImageLayoutParams);
             perfImageView.setImageResource(R.drawable.img_performance_02);
 
         }
         else if (userRightAnswers >= 6 && userRightAnswers <= 7)
         {
-            String TXT_RESULT_QUIZ_03 = AppUtils.getSystemMessage(j(),activity.languageId, "TXT_RESULT_QUIZ_03",null);
+            String TXT_RESULT_QUIZ_03 = AppUtils.getSystemMessage(getActivity(),activity.languageId, "TXT_RESULT_QUIZ_03",null);
 
             resultTextView.setText(TXT_RESULT_QUIZ_03);
             perfImageLayoutParams.width = (int) (band3ImageWidth * xScale480);
             perfImageLayoutParams.height = (int) (band3ImageHeight * yScale690);
-            perfImageLayoutParams.setMargins(0, AppUtils.dpToPx(j(),(int) (band3ImageTopMargin * yScale460)),
-                    AppUtils.dpToPx(j(),(int) (band3ImageRightMargin * xScale320)), 0);
-            perfImageView.setPadding(0, 0, AppUtils.dpToPx(j(),(int) (band3ImagePaddingRight * xScale320)), 0);
+            perfImageLayoutParams.setMargins(0, AppUtils.dpToPx(getActivity(),(int) (band3ImageTopMargin * yScale460)),
+                    AppUtils.dpToPx(getActivity(),(int) (band3ImageRightMargin * xScale320)), 0);
+            perfImageView.setPadding(0, 0, AppUtils.dpToPx(getActivity(),(int) (band3ImagePaddingRight * xScale320)), 0);
             perfImageView.setLayoutParams(perfImageLayoutParams);
             perfImageView.setImageResource(R.drawable.img_performance_03);
         }
         else if (userRightAnswers >= 8 && userRightAnswers <= 9)
         {
-            String TXT_RESULT_QUIZ_04 = AppUtils.getSystemMessage(j(),activity.languageId, "TXT_RESULT_QUIZ_04",null);
+            String TXT_RESULT_QUIZ_04 = AppUtils.getSystemMessage(getActivity(),activity.languageId, "TXT_RESULT_QUIZ_04",null);
 
             resultTextView.setText(TXT_RESULT_QUIZ_04);
             perfImageLayoutParams.width = (int) (band4ImageWidth * xScale480);
             perfImageLayoutParams.height = (int) (band4ImageHeight * yScale690);
-            perfImageLayoutParams.setMargins(0, AppUtils.dpToPx(j(),(int) (band4ImageTopMargin *yScale460)),
-                    AppUtils.dpToPx(j(),(int) (band4ImageRightMargin *xScale320)), 0);
-            perfImageView.setPadding(0, 0, AppUtils.dpToPx(j(),(int) (band4ImagePaddingRight *xScale320)), 0);
+            perfImageLayoutParams.setMargins(0, AppUtils.dpToPx(getActivity(),(int) (band4ImageTopMargin *yScale460)),
+                    AppUtils.dpToPx(getActivity(),(int) (band4ImageRightMargin *xScale320)), 0);
+            perfImageView.setPadding(0, 0, AppUtils.dpToPx(getActivity(),(int) (band4ImagePaddingRight *xScale320)), 0);
             perfImageView.setLayoutParams(perfImageLayoutParams);
             perfImageView.setImageResource(R.drawable.img_performance_04);
         }
         else if (userRightAnswers == 10)
         {
-            String TXT_RESULT_QUIZ_05 = AppUtils.getSystemMessage(j(),activity.languageId, "TXT_RESULT_QUIZ_05",null);
+            String TXT_RESULT_QUIZ_05 = AppUtils.getSystemMessage(getActivity(),activity.languageId, "TXT_RESULT_QUIZ_05",null);
 
             resultTextView.setText(TXT_RESULT_QUIZ_05);
             perfImageLayoutParams.width = (int) (band5ImageWidth * xScale480);
             perfImageLayoutParams.height = (int) (band5ImageHeight * yScale690);
-            perfImageLayoutParams.setMargins(0, AppUtils.dpToPx(j(),(int) (band5ImageTopMargin * yScale460)),
-                    AppUtils.dpToPx(j(),(int) (band5ImageRightMargin * xScale320)), 0);
-            perfImageView.setPadding(0, 0, AppUtils.dpToPx(j(),(int) (band5ImagePaddingRight * xScale320)), 0);
+            perfImageLayoutParams.setMargins(0, AppUtils.dpToPx(getActivity(),(int) (band5ImageTopMargin * yScale460)),
+                    AppUtils.dpToPx(getActivity(),(int) (band5ImageRightMargin * xScale320)), 0);
+            perfImageView.setPadding(0, 0, AppUtils.dpToPx(getActivity(),(int) (band5ImagePaddingRight * xScale320)), 0);
             perfImageView.setLayoutParams(perfImageLayoutParams);
             perfImageView.setImageResource(R.drawable.img_performance_05);
         }
@@ -488,7 +488,7 @@ public class QuizEndFragment extends Fragment {
         super.onResume();
 
         AnalyticsEvents.logFragmentView(analytics,R.string.screenFragmentQuizEnd,
-                j().getString(R.string.screenFragmentQuizEnd), L());
+                getActivity().getString(R.string.screenFragmentQuizEnd), getTag());
         // The result is redrawn on every resume, so it reflects rightAnswers as read when the view
         // was created.
         showResult(rootView, rightAnswers);
@@ -508,8 +508,8 @@ public class QuizEndFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        analytics = FirebaseAnalytics.getInstance(j());
-        analytics.b(true);
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setAnalyticsCollectionEnabled(true);
     }
 
     @Override
@@ -522,7 +522,7 @@ public class QuizEndFragment extends Fragment {
         
         // The activity is cast before readSavedState and the button setup, because the localized
         // text lookups below need activity.languageId.
-        activity = (ContainerActivity) j();
+        activity = (ContainerActivity) getActivity();
 
         enableMenu();
         readSavedState();
@@ -536,7 +536,7 @@ public class QuizEndFragment extends Fragment {
         });
 
         // Localized button text
-        String BTN_NEW_QUIZ = AppUtils.getSystemMessage(j(),activity.languageId, "BTN_NEW_QUIZ",null);
+        String BTN_NEW_QUIZ = AppUtils.getSystemMessage(getActivity(),activity.languageId, "BTN_NEW_QUIZ",null);
 
         newButton.setText(BTN_NEW_QUIZ);
         newButton.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class QuizEndFragment extends Fragment {
         });
 
         // Localized button text
-        String BTN_ANSWER_KEY = AppUtils.getSystemMessage(j(),activity.languageId, "BTN_ANSWER_KEY",null);
+        String BTN_ANSWER_KEY = AppUtils.getSystemMessage(getActivity(),activity.languageId, "BTN_ANSWER_KEY",null);
 
         answerKeyButton.setText(BTN_ANSWER_KEY);
         answerKeyButton.setVisibility(View.VISIBLE);
@@ -609,17 +609,17 @@ public class QuizEndFragment extends Fragment {
                 Bundle shareEvent = new Bundle();
                 shareEvent.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "share performance");
                 shareEvent.putString(FirebaseAnalytics.Param.ITEM_ID, "share_performance_quizend");
-                analytics.a(FirebaseAnalytics.Event.SHARE, shareEvent);
+                analytics.logEvent(FirebaseAnalytics.Event.SHARE, shareEvent);
 
-                String userPerformance = AppUtils.getSystemMessage(j(),activity.languageId,
+                String userPerformance = AppUtils.getSystemMessage(getActivity(),activity.languageId,
                         "TXT_SHARE_QUIZ",
                             new String[]{Integer.toString(rightAnswers),
-                                            E().getString(R.string.app_playstore_tinyurl)}) ;
-                Intent sendIntent = AppUtils.createShareIntent(E().getString(R.string.app_name),
+                                            getResources().getString(R.string.app_playstore_tinyurl)}) ;
+                Intent sendIntent = AppUtils.createShareIntent(getResources().getString(R.string.app_name),
                                                                userPerformance);
 
                 activity.startActivity(Intent.createChooser(sendIntent,
-                        E().getString(R.string.app_name)));
+                        getResources().getString(R.string.app_name)));
                 return true;
 
             default:

@@ -88,11 +88,11 @@ public class QuizFragment extends Fragment {
     private String quizId;
 
     private void computeScale() {
-        screenWidth = AppUtils.getScreenWidth(j());
-        screenHeight = AppUtils.getAvailableHeight(j());
+        screenWidth = AppUtils.getScreenWidth(getActivity());
+        screenHeight = AppUtils.getAvailableHeight(getActivity());
 
-        scaledWidth = AppUtils.pxToDpAlt(j(), screenWidth);
-        scaledHeight = AppUtils.pxToDpLegacy(j(), screenHeight);
+        scaledWidth = AppUtils.pxToDp(getActivity(), screenWidth);
+        scaledHeight = AppUtils.pxToDp(getActivity(), screenHeight);
 
         // widthScale and heightScale compare the screen in dp against a 320 x 460 dp design. For
         // example, 360 dp wide gives 1.125. They scale margins and paddings, which later go
@@ -123,16 +123,16 @@ public class QuizFragment extends Fragment {
         // The text size gets a multiplier per screen size bucket. If no branch matches, the size
         // from the layout stays as it is. The same table is repeated for each answer and for the
         // button, so a change here must be copied to all of them.
-        if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+        if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             float fontsize = questionTextSize * 0.9064F;
             txtQuestion.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
             float fontsize = questionTextSize * 1.0F;
             txtQuestion.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             float fontsize = questionTextSize * 1.7021F;
             txtQuestion.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == 4) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == 4) {
             float fontsize = questionTextSize * 2.0426F;    //XLARGE
             txtQuestion.setTextSize(fontsize);
         }
@@ -150,14 +150,14 @@ public class QuizFragment extends Fragment {
             // on the right side of the view.
             lyQuestion.setMargins(
                     0,
-                    AppUtils.dpToPx(j(), (int) (marginTop)),
-                    AppUtils.dpToPx(j(), (int) (1 * questionMarginStart * widthScale)),
+                    AppUtils.dpToPx(getActivity(), (int) (marginTop)),
+                    AppUtils.dpToPx(getActivity(), (int) (1 * questionMarginStart * widthScale)),
                     0);
         } else {
             lyQuestion.setMargins(
                     0,
-                    AppUtils.dpToPx(j(), (int) (1 * questionMarginTop * heightScale)),
-                    AppUtils.dpToPx(j(), (int) (1 * questionMarginStart * widthScale)),
+                    AppUtils.dpToPx(getActivity(), (int) (1 * questionMarginTop * heightScale)),
+                    AppUtils.dpToPx(getActivity(), (int) (1 * questionMarginStart * widthScale)),
                     0);
         }
 
@@ -165,7 +165,7 @@ public class QuizFragment extends Fragment {
         txtQuestion.setGravity(Gravity.CENTER_VERTICAL);
         // Only the left padding scales with width. The other sides are forced to 0.
         txtQuestion.setPadding(
-                AppUtils.dpToPx(j(), (int) (1 * questionPadding * widthScale)),
+                AppUtils.dpToPx(getActivity(), (int) (1 * questionPadding * widthScale)),
                 0, 0, 0);
 
         // Aplica layout params
@@ -179,8 +179,8 @@ public class QuizFragment extends Fragment {
         lyRdgAnswers.height = (int) (answersHeight * dpHeightScale);
         lyRdgAnswers.setMargins(
                 0,
-                AppUtils.dpToPx(j(), (int) (1 * answersMarginTop * heightScale)),
-                AppUtils.dpToPx(j(), (int) (1 * answersMarginEnd * widthScale)),
+                AppUtils.dpToPx(getActivity(), (int) (1 * answersMarginTop * heightScale)),
+                AppUtils.dpToPx(getActivity(), (int) (1 * answersMarginEnd * widthScale)),
                 0);
         // The rule is added again because new params were built. This keeps the answers placed
         // under the question.
@@ -190,16 +190,16 @@ public class QuizFragment extends Fragment {
 
         //ANSWER 1 -------------------------------------------------------------------------------------------
         RadioButton rbAnswer1 = (RadioButton) view.findViewById(R.id.rdoAnswer1);
-        if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+        if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             float fontsize = answer1TextSize * 0.9064F;
             rbAnswer1.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
             float fontsize = answer1TextSize * 1.0F;
             rbAnswer1.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             float fontsize = answer1TextSize * 1.7021F;
             rbAnswer1.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == 4) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == 4) {
             float fontsize = answer1TextSize * 2.0426F;    //XLARGE
             rbAnswer1.setTextSize(fontsize);
         }
@@ -211,13 +211,13 @@ public class QuizFragment extends Fragment {
         lyAnswer1.height = (int) (answer1Height * dpHeightScale);
         lyAnswer1.setMargins(
                 0,
-                AppUtils.dpToPx(j(), (int) (1 * answer1MarginTop * heightScale)),
+                AppUtils.dpToPx(getActivity(), (int) (1 * answer1MarginTop * heightScale)),
                 0, //margin.right do not use
                 0);
 
         //PADDING
         rbAnswer1.setPadding(
-                AppUtils.dpToPx(j(), (int) (1 * answer1Padding * widthScale)),
+                AppUtils.dpToPx(getActivity(), (int) (1 * answer1Padding * widthScale)),
                 0, 0, 0);
 
         // Aplica layout params
@@ -226,16 +226,16 @@ public class QuizFragment extends Fragment {
 
         //ANSWER 2 ------------------------------------------------------------------------------------------------
         RadioButton rbAnswer2 = (RadioButton) view.findViewById(R.id.rdoAnswer2);
-        if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+        if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             float fontsize = answer2TextSize * 0.9064F;
             rbAnswer2.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
             float fontsize = answer2TextSize * 1.0F;
             rbAnswer2.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             float fontsize = answer2TextSize * 1.7021F;
             rbAnswer2.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == 4) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == 4) {
             float fontsize = answer2TextSize * 2.0426F;    //XLARGE
             rbAnswer2.setTextSize(fontsize);
         }
@@ -245,13 +245,13 @@ public class QuizFragment extends Fragment {
         lyAnswer2.height = (int) (answer2Height * dpHeightScale);
         lyAnswer2.setMargins(
                 0,
-                AppUtils.dpToPx(j(), (int) (1 * answer2MarginTop * heightScale)),
+                AppUtils.dpToPx(getActivity(), (int) (1 * answer2MarginTop * heightScale)),
                 0,  //margin.right do not use
                 0);
 
         //PADDING
         rbAnswer2.setPadding(
-                AppUtils.dpToPx(j(), (int) (1 * answer2Padding * widthScale)),
+                AppUtils.dpToPx(getActivity(), (int) (1 * answer2Padding * widthScale)),
                 0,
                 0, 0);
         // Aplica layout params
@@ -260,16 +260,16 @@ public class QuizFragment extends Fragment {
 
         //ANSWER 3 -------------------------------------------------------------------------------------------------
         RadioButton rbAnswer3 = (RadioButton) view.findViewById(R.id.rdoAnswer3);
-        if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+        if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             float fontsize = answer3TextSize * 0.9064F;
             rbAnswer3.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
             float fontsize = answer3TextSize * 1.0F;
             rbAnswer3.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             float fontsize = answer3TextSize * 1.7021F;
             rbAnswer3.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == 4) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == 4) {
             float fontsize = answer3TextSize * 2.0426F;    //XLARGE
             rbAnswer3.setTextSize(fontsize);
         }
@@ -279,13 +279,13 @@ public class QuizFragment extends Fragment {
         lyAnswer3.height = (int) (answer3Height * dpHeightScale);
         lyAnswer3.setMargins(
                 0,
-                AppUtils.dpToPx(j(), (int) (1 * answer3MarginTop * heightScale)),
+                AppUtils.dpToPx(getActivity(), (int) (1 * answer3MarginTop * heightScale)),
                 0,  //margin.right do not use
                 0);
 
         //PADDING
         rbAnswer3.setPadding(
-                AppUtils.dpToPx(j(), (int) (1 * answer3Padding * widthScale)),
+                AppUtils.dpToPx(getActivity(), (int) (1 * answer3Padding * widthScale)),
                 0,
                 0,
                 0);
@@ -295,16 +295,16 @@ public class QuizFragment extends Fragment {
 
         //ANSWER 4 -----------------------------------------------------------------------------------------------
         RadioButton rbAnswer4 = (RadioButton) view.findViewById(R.id.rdoAnswer4);
-        if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+        if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             float fontsize = answer4TextSize * 0.9064F;
             rbAnswer4.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
             float fontsize = answer4TextSize * 1.0F;
             rbAnswer4.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             float fontsize = answer4TextSize * 1.7021F;
             rbAnswer4.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == 4) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == 4) {
             float fontsize = answer4TextSize * 2.0426F;    //XLARGE
             rbAnswer4.setTextSize(fontsize);
         }
@@ -314,13 +314,13 @@ public class QuizFragment extends Fragment {
         lyAnswer4.height = (int) (answer4Height * dpHeightScale);
         lyAnswer4.setMargins(
                 0,
-                AppUtils.dpToPx(j(), (int) (1 * answer4MarginTop * heightScale)),
+                AppUtils.dpToPx(getActivity(), (int) (1 * answer4MarginTop * heightScale)),
                 0,  //margin.right do not use
                 0);
 
         //PADDING
         rbAnswer4.setPadding(
-                AppUtils.dpToPx(j(), (int) (1 * answer4Padding * widthScale)),
+                AppUtils.dpToPx(getActivity(), (int) (1 * answer4Padding * widthScale)),
                 0,
                 0,
                 0);
@@ -330,16 +330,16 @@ public class QuizFragment extends Fragment {
 
         //BUTTON-------------------------------------------------------------------------------------------
         Button btnResponder = (Button) view.findViewById(R.id.btnResponder);
-        if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
+        if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_SMALL) {
             float fontsize = buttonTextSize * 0.9064F;
             btnResponder.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_NORMAL) {
             float fontsize = buttonTextSize * 1.0F;
             btnResponder.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             float fontsize = buttonTextSize * 1.7021F;
             btnResponder.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(j()) == 4) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == 4) {
             float fontsize = buttonTextSize * 2.0426F;    //XLARGE
             btnResponder.setTextSize(fontsize);
         }
@@ -355,8 +355,8 @@ public class QuizFragment extends Fragment {
         }
         rpBtnResponder.setMargins(
                 0,
-                AppUtils.dpToPx(j(), marginButton),
-                AppUtils.dpToPx(j(), (int) (1 * buttonMarginEnd * widthScale)),
+                AppUtils.dpToPx(getActivity(), marginButton),
+                AppUtils.dpToPx(getActivity(), (int) (1 * buttonMarginEnd * widthScale)),
                 0);
         rpBtnResponder.addRule(RelativeLayout.CENTER_HORIZONTAL);
         // The button sits below the main layout, not below the answers group, so its position
@@ -377,7 +377,7 @@ public class QuizFragment extends Fragment {
      */
     private void loadQuizState() {
         // Tries to load previous state, if it already exists
-        Bundle args = o();
+        Bundle args = getArguments();
         // This restores the ids of questions already shown, which are kept out of new quizzes.
         previousQuestions = AppUtils.restorePreviousQuestions(args);
 
@@ -427,7 +427,7 @@ public class QuizFragment extends Fragment {
         rightAnswers = 0;
 
         // This is reset at the start of every new quiz.
-        AppUtils.savePreferenceString(q(), "pref_banner_inters02", "false");
+        AppUtils.savePreferenceString(getContext(), "pref_banner_inters02", "false");
     }
 
     /**
@@ -455,7 +455,7 @@ public class QuizFragment extends Fragment {
 
     private void bindButtonText(View rootView, int languageId) {
         Button btnQuiz = (Button) rootView.findViewById(R.id.btnResponder);
-        String buttonText = AppUtils.getSystemMessage(j(), languageId, "BTN_ANSWER", null);
+        String buttonText = AppUtils.getSystemMessage(getActivity(), languageId, "BTN_ANSWER", null);
         btnQuiz.setText(buttonText);
     }
 
@@ -464,7 +464,7 @@ public class QuizFragment extends Fragment {
         try {
             // Ordering by nu_answer fixes which answer lands on which radio button. The code
             // expects four rows per question.
-            cAnswers = activity.database.query(
+            cAnswers = activity.database.queryRows(
                     "T_ANSWER",
                         new String[]{"_id, dc_answer"},
                         "_id_question = ?",
@@ -500,7 +500,7 @@ public class QuizFragment extends Fragment {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(j(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
         } finally {
             if (cAnswers != null) {
                 cAnswers.close();
@@ -511,7 +511,7 @@ public class QuizFragment extends Fragment {
     private void bindQuestion(View rootView, int nuQuestion, int idQuestion) {
         Cursor cQuestion = null;
         try {
-            cQuestion = activity.database.query(
+            cQuestion = activity.database.queryRows(
                     "T_QUESTION",
                     new String[]{"_id, dc_question"},
                     "_id = ?",
@@ -527,7 +527,7 @@ public class QuizFragment extends Fragment {
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(j(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
         } finally {
             if (cQuestion != null) {
                 cQuestion.close();
@@ -540,10 +540,10 @@ public class QuizFragment extends Fragment {
      * run is already done. A continued quiz never triggers it.
      */
     private void maybeResumeQuiz() {
-        Bundle args = o();
+        Bundle args = getArguments();
 
         // Shows the main ad when a new quiz starts after the first run
-        if (args != null && args.getString("blnNovoQuiz") != null && !args.getString("blnNovoQuiz").equals("0") && AppUtils.isFirstRunDone(j())) {
+        if (args != null && args.getString("blnNovoQuiz") != null && !args.getString("blnNovoQuiz").equals("0") && AppUtils.isFirstRunDone(getActivity())) {
             activity.showMainAd();
         }
     }
@@ -567,7 +567,7 @@ public class QuizFragment extends Fragment {
                 }
 
                 try {
-                    cQuestions = activity.database.query(
+                    cQuestions = activity.database.queryRows(
                             "[V_QUESTION_MKT_CAMPAIGN]",
                             new String[]{"_id_question"},
                             "_id_language = ? AND _id_question NOT IN (" +
@@ -580,7 +580,7 @@ public class QuizFragment extends Fragment {
                     // If there are not enough unseen questions, queries again without excluding previous ones
                     if (cQuestions.getCount() < 10) {
                         cQuestions.close();
-                        cQuestions = activity.database.query(
+                        cQuestions = activity.database.queryRows(
                                 "[V_QUESTION_MKT_CAMPAIGN]",
                                 new String[]{"_id_question"},
                                 "_id_language = ?",
@@ -592,11 +592,11 @@ public class QuizFragment extends Fragment {
                     }
                 } catch (Exception ex) {
                 ex.printStackTrace();
-                Toast.makeText(j(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
                 }
             } else {
                     try {
-                        cQuestions = activity.database.query(
+                        cQuestions = activity.database.queryRows(
                                 "[V_QUESTION_MKT_CAMPAIGN]",
                                 new String[]{"_id_question"},
                                 "_id_language = ?",
@@ -606,13 +606,13 @@ public class QuizFragment extends Fragment {
                                 "RANDOM() LIMIT " + Integer.toString(10));
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        Toast.makeText(j(), ex.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
 
         } catch (Exception ex) {
             ex.printStackTrace();
-            Toast.makeText(j(), ex.getMessage(), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), ex.getMessage(), Toast.LENGTH_LONG).show();
         } finally {
             // The array is filled in finally, so a partial result is still copied after an error
             // inside the try.
@@ -660,19 +660,19 @@ public class QuizFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void G0() {
-        super.G0();
+    public void onResume() {
+        super.onResume();
 
         // After an interstitial ad closes, the reload is skipped so the current question and
         // selection stay. The flag is then cleared, so only one resume is skipped.
         if (!activity.interstitialAdClosed) {
             //Logs statistics
-            AnalyticsEvents.logFragmentView(analytics, R.string.screenFragmentQuiz, j().getString(R.string.screenFragmentQuiz), L());
+            AnalyticsEvents.logFragmentView(analytics, R.string.screenFragmentQuiz, getActivity().getString(R.string.screenFragmentQuiz), getTag());
 
             loadQuizState();
 
@@ -691,23 +691,23 @@ public class QuizFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void J0() {
+    public void onStop() {
 
-        super.J0();
+        super.onStop();
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Obtain a FirebaseAnalytics instance
-        analytics = FirebaseAnalytics.getInstance(j());
-        analytics.b(true);
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setAnalyticsCollectionEnabled(true);
 
     }
 
@@ -719,7 +719,7 @@ public class QuizFragment extends Fragment {
         final View rootView = this.rootView;
 
         // Activity reference used on the code
-        final ContainerActivity containerActivity = (ContainerActivity) j();
+        final ContainerActivity containerActivity = (ContainerActivity) getActivity();
         activity = containerActivity;
 
         // This runs before layout scaling, and only reads the arguments.
@@ -742,11 +742,11 @@ public class QuizFragment extends Fragment {
                     containerActivity.showFragment(3, args);
                 }
                 else {  // User must select and answer
-                    AlertDialog.Builder builder = new AlertDialog.Builder(j(), R.style.AlertDialog_Biblicalquiz);
-                    builder.f(AppUtils.getSystemMessage(j(), activity.languageId, "ALT_SELECT_ANSWER", null));
-                    builder.g("OK", null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialog_Biblicalquiz);
+                    builder.setMessage(AppUtils.getSystemMessage(getActivity(), activity.languageId, "ALT_SELECT_ANSWER", null));
+                    builder.setPositiveButton("OK", null);
 
-                    builder.k();
+                    builder.show();
                 }
             }
         });
@@ -760,13 +760,13 @@ public class QuizFragment extends Fragment {
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void v0(boolean hidden) {
-        super.v0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // The navigation state is updated only when the fragment becomes visible.
         if(!hidden)
         activity.updateNavigationState(1, "FRAGMENT_TAG_QUIZ", true, false);

@@ -96,9 +96,9 @@ public class QuizResultFragment extends Fragment {
         Bundle recoveredBundle = new Bundle();
 
         //Recuperar o bundle do get, se não for nulo
-        recoveredBundle = this.o();
+        recoveredBundle = this.getArguments();
         if(recoveredBundle!=null){
-            previousQuestions = AppUtils.getPreviousQuestions(recoveredBundle);
+            previousQuestions = AppUtils.restorePreviousQuestions(recoveredBundle);
 
             if(recoveredBundle.getString("Current_nuQuestion")!=null){
                 questionNumber = Integer.parseInt(recoveredBundle.getString("Current_nuQuestion"));
@@ -125,7 +125,7 @@ public class QuizResultFragment extends Fragment {
 
             // Reads 10 questions. buildResultBundle writes back one "Question_" key per row, using
             // column 1 of each row.
-            questionList = AppUtils.getQuestionList(recoveredBundle, 10);
+            questionList = AppUtils.restoreQuestions(recoveredBundle, 10);
 
             if(recoveredBundle.getString("IdCheckedAnswer")!=null){
                 idCheckedAnswer = Integer.parseInt(recoveredBundle.getString("IdCheckedAnswer"));
@@ -139,11 +139,11 @@ public class QuizResultFragment extends Fragment {
     }//Ends loadSavedState();
 
     private void computeScreenScale(){
-        screenWidthSize = AppUtils.getScreenWidthPixels(j());
-        screenHeightSize = AppUtils.getScreenHeightPixels(j());
+        screenWidthSize = AppUtils.getScreenWidth(getActivity());
+        screenHeightSize = AppUtils.getAvailableHeight(getActivity());
 
-        screenWidthDips = AppUtils.getScreenWidthDips(j(), screenWidthSize);
-        screenHeightDips = AppUtils.getScreenHeightDips(j(), screenHeightSize);
+        screenWidthDips = AppUtils.pxToDp(getActivity(), screenWidthSize);
+        screenHeightDips = AppUtils.pxToDp(getActivity(), screenHeightSize);
 
         //Cálculo da escala do layout para o menor device
         widthScale = screenWidthDips/320.0;
@@ -168,16 +168,16 @@ public class QuizResultFragment extends Fragment {
         float textSize;
         // The text-size factors go by screen-size category 1 to 4. Any other category leaves the
         // size set in the XML layout. For example, category 3 makes 14 into about 23.8.
-        if(AppUtils.getScreenSizeCategory(j())==1){
+        if(AppUtils.getScreenLayoutSize(getActivity())==1){
             textSize = resultTextSize * 0.9064f;
             txtResultAnswer.setTextSize(textSize);
-        }else if(AppUtils.getScreenSizeCategory(j())==2){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==2){
             textSize = resultTextSize * 1.0f;
             txtResultAnswer.setTextSize(textSize);
-        }else if(AppUtils.getScreenSizeCategory(j())==3){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==3){
             textSize = resultTextSize * 1.7021f;
             txtResultAnswer.setTextSize(textSize);
-        }else if(AppUtils.getScreenSizeCategory(j())==4){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==4){
             textSize = resultTextSize * 2.0426f;
             txtResultAnswer.setTextSize(textSize);
         }
@@ -185,27 +185,27 @@ public class QuizResultFragment extends Fragment {
         // scaled in dips and then turned into pixels, while heights are scaled straight in pixels.
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(txtResultAnswer.getLayoutParams());
         params.height = (int) (resultTextHeight * pixelHeightScale);
-        params.setMargins(0, AppUtils.dipsToPixels(j(), (int) (resultTextTopMargin * heightScale)), 0, 0);
+        params.setMargins(0, AppUtils.dpToPx(getActivity(), (int) (resultTextTopMargin * heightScale)), 0, 0);
         txtResultAnswer.setLayoutParams(params);
 
         Button btnProxima = (Button)rootView.findViewById(R.id.btnProxima);
-        if(AppUtils.getScreenSizeCategory(j())==1){
+        if(AppUtils.getScreenLayoutSize(getActivity())==1){
             float textSizeBtnProx = nextButtonTextSize * 0.9064f;
             btnProxima.setTextSize(textSizeBtnProx);
-        }else if(AppUtils.getScreenSizeCategory(j())==2){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==2){
             float textSizeBtnProx = nextButtonTextSize * 1.0f;
             btnProxima.setTextSize(textSizeBtnProx);
-        }else if(AppUtils.getScreenSizeCategory(j())==3){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==3){
             float textSizeBtnProx = nextButtonTextSize * 1.7021f;
             btnProxima.setTextSize(textSizeBtnProx);
-        }else if(AppUtils.getScreenSizeCategory(j())==4){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==4){
             float textSizeBtnProx = nextButtonTextSize * 2.0426f;
             btnProxima.setTextSize(textSizeBtnProx);
         }
         RelativeLayout.LayoutParams paramsProxima = new RelativeLayout.LayoutParams(btnProxima.getLayoutParams());
         paramsProxima.setMargins(0,
-                AppUtils.dipsToPixels(j(), (int) (nextButtonTopMargin * heightScale)),
-                AppUtils.dipsToPixels(j(), (int) (nextButtonRightMargin * widthScale)),
+                AppUtils.dpToPx(getActivity(), (int) (nextButtonTopMargin * heightScale)),
+                AppUtils.dpToPx(getActivity(), (int) (nextButtonRightMargin * widthScale)),
                 0);
         // btnProxima and btnDesempenho both sit right-aligned under the main area. Only one of
         // them is visible at a time, as set in G0.
@@ -217,23 +217,23 @@ public class QuizResultFragment extends Fragment {
 
         Button btnDesempenho = (Button)rootView.findViewById(R.id.btnDesempenho);
         float textSizeBtnEnd;
-        if(AppUtils.getScreenSizeCategory(j())==1){
+        if(AppUtils.getScreenLayoutSize(getActivity())==1){
             textSizeBtnEnd = performanceTextSize * 0.9064f;
             btnDesempenho.setTextSize(textSizeBtnEnd);
-        }else if(AppUtils.getScreenSizeCategory(j())==2){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==2){
             textSizeBtnEnd = performanceTextSize * 1.0f;
             btnDesempenho.setTextSize(textSizeBtnEnd);
-        }else if(AppUtils.getScreenSizeCategory(j())==3){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==3){
             textSizeBtnEnd = performanceTextSize * 1.7021f;
             btnDesempenho.setTextSize(textSizeBtnEnd);
-        }else if(AppUtils.getScreenSizeCategory(j())==4){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==4){
             textSizeBtnEnd = performanceTextSize * 2.0426f;
             btnDesempenho.setTextSize(textSizeBtnEnd);
         }
         RelativeLayout.LayoutParams paramsBtnDesempenho = new RelativeLayout.LayoutParams(btnDesempenho.getLayoutParams());
         paramsBtnDesempenho.setMargins(0,
-                AppUtils.dipsToPixels(j(), (int) (performanceTopMargin * heightScale)),
-                AppUtils.dipsToPixels(j(), (int) (performanceRightMargin * widthScale)),
+                AppUtils.dpToPx(getActivity(), (int) (performanceTopMargin * heightScale)),
+                AppUtils.dpToPx(getActivity(), (int) (performanceRightMargin * widthScale)),
                 0);
         paramsBtnDesempenho.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         paramsBtnDesempenho.addRule(RelativeLayout.BELOW, R.id.RelativeLayoutMain);
@@ -242,22 +242,22 @@ public class QuizResultFragment extends Fragment {
         btnDesempenho.setLayoutParams(paramsBtnDesempenho);
 
         Button btnReferencia = (Button)rootView.findViewById(R.id.btnReferencia);
-        if(AppUtils.getScreenSizeCategory(j())==1){
+        if(AppUtils.getScreenLayoutSize(getActivity())==1){
             textSizeBtnEnd = referenceTextSize * 0.9064f;
             btnReferencia.setTextSize(textSizeBtnEnd);
-        }else if(AppUtils.getScreenSizeCategory(j())==2){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==2){
             textSizeBtnEnd = referenceTextSize * 1.0f;
             btnReferencia.setTextSize(textSizeBtnEnd);
-        }else if(AppUtils.getScreenSizeCategory(j())==3){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==3){
             textSizeBtnEnd = referenceTextSize * 1.7021f;
             btnReferencia.setTextSize(textSizeBtnEnd);
-        }else if(AppUtils.getScreenSizeCategory(j())==4){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==4){
             textSizeBtnEnd = referenceTextSize * 2.0426f;
             btnReferencia.setTextSize(textSizeBtnEnd);
         }
         RelativeLayout.LayoutParams paramsBtnReferencia = new RelativeLayout.LayoutParams(btnReferencia.getLayoutParams());
-        paramsBtnReferencia.setMargins(AppUtils.dipsToPixels(j(), (int) (referenceLeftMargin * widthScale)),
-                AppUtils.dipsToPixels(j(), (int) (referenceTopMargin * heightScale)),
+        paramsBtnReferencia.setMargins(AppUtils.dpToPx(getActivity(), (int) (referenceLeftMargin * widthScale)),
+                AppUtils.dpToPx(getActivity(), (int) (referenceTopMargin * heightScale)),
                 0,
                 0);
         paramsBtnReferencia.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -277,7 +277,7 @@ public class QuizResultFragment extends Fragment {
     }//Ends layoutViews();
 
     private void enableOptionsMenu(){
-        t1(true);//Habilitando o menú das opções
+        setHasOptionsMenu(true);//Habilitando o menú das opções
     }
 
     /**
@@ -321,24 +321,24 @@ public class QuizResultFragment extends Fragment {
             params.height = (int)(wrongImageHeight * pixelHeightScale);
             params.setMargins(
                     0,
-                    AppUtils.dipsToPixels(j(), (int)(wrongImageTopMargin*heightScale)),
+                    AppUtils.dpToPx(getActivity(), (int)(wrongImageTopMargin*heightScale)),
                     0,
                     0);
             imgResultAnswer.setLayoutParams(params);
             imgResultAnswer.setImageResource(R.drawable.img_wrong_answer);
-            String textToShow = AppUtils.getLocalizedText(j(), activity.languageId, "TXT_RESULT_ANSWER_2", null);
+            String textToShow = AppUtils.getSystemMessage(getActivity(), activity.languageId, "TXT_RESULT_ANSWER_2", null);
             txtResultAnswer.setText(textToShow);
         }else{
             params.width = (int)(rightImageWidth * pixelWidthScale);
             params.height = (int)(rightImageHeight * pixelHeightScale);
             params.setMargins(
                     0,
-                    AppUtils.dipsToPixels(j(), (int)(rightImageTopMargin*heightScale)),
+                    AppUtils.dpToPx(getActivity(), (int)(rightImageTopMargin*heightScale)),
                     0,
                     0);
             imgResultAnswer.setLayoutParams(params);
             imgResultAnswer.setImageResource(R.drawable.img_right_answer);
-            String textToShow = AppUtils.getLocalizedText(j(), activity.languageId, "TXT_RESULT_ANSWER_1", null);
+            String textToShow = AppUtils.getSystemMessage(getActivity(), activity.languageId, "TXT_RESULT_ANSWER_1", null);
             txtResultAnswer.setText(textToShow);
         }
 
@@ -362,12 +362,12 @@ public class QuizResultFragment extends Fragment {
             // A row with fl_answer = "1" marks the correct answer. Only the cursor's current row
             // is read, with no move to the first row, and any failure falls into the catch block.
             // Then a toast is shown and 0 is returned.
-            c = activity.database.queryRecords("T_ANSWER", new String [] {"_id"}, "_id_question = ? AND fl_answer = ?", new String [] {Integer.toString(idQuestion), "1"}, null, null, null);
+            c = activity.database.queryRows("T_ANSWER", new String [] {"_id"}, "_id_question = ? AND fl_answer = ?", new String [] {Integer.toString(idQuestion), "1"}, null, null, null);
             id = Integer.parseInt(c.getString(c.getColumnIndex("_id")));
 
         }catch(Exception e){
             e.printStackTrace();
-            Toast toast = Toast.makeText(j(), e.getMessage(), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
             toast.show();
         }finally {
             if(c!=null){
@@ -381,7 +381,7 @@ public class QuizResultFragment extends Fragment {
     private boolean quizRecordExists(){
         Cursor c = null;
         try{
-            c = activity.database.queryRecords("T_QUIZ", new String[] {"_id_quiz"}, "_id_app_session = ? AND _id_user = ? AND _id_quiz = ? AND _id_question = ?", new String[] {AppUtils.getStringPreference(j(), "pref_unique_id_session"), Integer.toString(AppUtils.getIntPreference(j(), "pref_user_id")), quizId, Integer.toString(questionId)}, null, null, null);
+            c = activity.database.queryRows("T_QUIZ", new String[] {"_id_quiz"}, "_id_app_session = ? AND _id_user = ? AND _id_quiz = ? AND _id_question = ?", new String[] {AppUtils.getPreferenceString(getActivity(), "pref_unique_id_session"), Integer.toString(AppUtils.getPreferenceInt(getActivity(), "pref_user_id")), quizId, Integer.toString(questionId)}, null, null, null);
             // Any error in the query returns false, and saveAnswer will then try to insert a row.
             if(c.getCount()>0){
                 return true;
@@ -390,7 +390,7 @@ public class QuizResultFragment extends Fragment {
             }
         }catch(Exception e){
             e.printStackTrace();
-            Toast toast = Toast.makeText(j(), e.getMessage(), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
             toast.show();
             return false;
         }finally {
@@ -407,18 +407,18 @@ public class QuizResultFragment extends Fragment {
             // screen stays open.
             if(!quizRecordExists()) {//Se o registro não existe no DB, cria um novo
                 ContentValues values = new ContentValues();
-                values.put("_id_app_session", AppUtils.getStringPreference(j(), "pref_unique_id_session"));
-                values.put("_id_user", Integer.valueOf(AppUtils.getIntPreference(j(), "pref_user_id")));
+                values.put("_id_app_session", AppUtils.getPreferenceString(getActivity(), "pref_unique_id_session"));
+                values.put("_id_user", Integer.valueOf(AppUtils.getPreferenceInt(getActivity(), "pref_user_id")));
                 values.put("_id_quiz", quizId);
                 values.put("_id_question", Integer.valueOf(questionId));
                 values.put("_id_usr_answer", Integer.valueOf(idCheckedAnswer));
                 values.put("_id_correct_answer", Integer.valueOf(idRightAnswer));
                 values.put("nu_question_order", Integer.valueOf(questionNumber));
-                activity.database.insertRecord("T_QUIZ", values);
+                activity.database.insertRow("T_QUIZ", values);
             }
         }catch(Exception e){
             e.printStackTrace();
-            Toast toast = Toast.makeText(j(), e.getMessage(), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity(), e.getMessage(), Toast.LENGTH_LONG);
             toast.show();
         }
     }//Ends saveAnswer();
@@ -439,13 +439,13 @@ public class QuizResultFragment extends Fragment {
      * capture it. The screen scale must be computed before layoutViews, or every scale stays at 1.
      */
     @Override
-    public View p0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.activity_quiz_result, container, false);
         this.rootView = view;
 
         //Recuperando a variável do Container/Main activity
-        final ContainerActivity containerActivity = (ContainerActivity)j();
+        final ContainerActivity containerActivity = (ContainerActivity)getActivity();
         this.activity = containerActivity;
 
         // The options menu is turned on so that D0 can show the answer-key item.
@@ -468,7 +468,7 @@ public class QuizResultFragment extends Fragment {
                 containerActivity.showFragment(1, args);
             }
         });//Ends btnProxima onclick event;
-        btnProxima.setText(AppUtils.getLocalizedText(j(), this.activity.languageId, "BTN_NEXT_ANSWER", null));
+        btnProxima.setText(AppUtils.getSystemMessage(getActivity(), this.activity.languageId, "BTN_NEXT_ANSWER", null));
 
         Button btnDesempenho = (Button)rootView.findViewById(R.id.btnDesempenho);
         btnDesempenho.setOnClickListener(new View.OnClickListener() {
@@ -478,7 +478,7 @@ public class QuizResultFragment extends Fragment {
                 containerActivity.showFragment(2, args);
             }
         });//Ends btnDesempenho onclick event;
-        btnDesempenho.setText(AppUtils.getLocalizedText(j(), this.activity.languageId, "BTN_END_QUIZ", null));
+        btnDesempenho.setText(AppUtils.getSystemMessage(getActivity(), this.activity.languageId, "BTN_END_QUIZ", null));
 
         //Recuperando os botões
         Button btnReferencia = (Button)rootView.findViewById(R.id.btnReferencia);
@@ -489,7 +489,7 @@ public class QuizResultFragment extends Fragment {
                 activity.showFragment(4, args);
             }//Ends onClick
         });//Ends btnReferencia onclick event;
-        btnReferencia.setText(AppUtils.getLocalizedText(j(), this.activity.languageId, "BTN_REFERENCE", null));
+        btnReferencia.setText(AppUtils.getSystemMessage(getActivity(), this.activity.languageId, "BTN_REFERENCE", null));
 
         computeScreenScale();
         layoutViews(rootView);
@@ -498,22 +498,22 @@ public class QuizResultFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void l0(Bundle savedInstanceState) {
-        super.l0(savedInstanceState);
-        analytics = FirebaseAnalytics.getInstance(j());
-        analytics.b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        analytics = FirebaseAnalytics.getInstance(getActivity());
+        analytics.setAnalyticsCollectionEnabled(true);
     }
 
     @Override
-    public void G0() {
-        super.G0();
-        String screenName = j().getString(R.string.screenFragmentQuizResult);
-        AnalyticsEvents.logScreenView(analytics, R.string.screenFragmentQuizResult, screenName, L());
+    public void onResume() {
+        super.onResume();
+        String screenName = getActivity().getString(R.string.screenFragmentQuizResult);
+        AnalyticsEvents.logFragmentView(analytics, R.string.screenFragmentQuizResult, screenName, getTag());
 
         Button btnProxima = (Button)rootView.findViewById(R.id.btnProxima);
         Button btnDesempenho = (Button)rootView.findViewById(R.id.btnDesempenho);
@@ -531,21 +531,21 @@ public class QuizResultFragment extends Fragment {
     }
 
     @Override
-    public void o0(Menu menu, MenuInflater inflater) {
-        super.o0(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public void D0(Menu menu) {
-        super.D0(menu);
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
         // The answer-key item is made visible only while this screen is showing. Choosing it opens
         // screen 4, like btnReferencia does.
         menu.findItem(R.id.action_answerkey).setVisible(true);
     }
 
     @Override
-    public void v0(boolean hidden) {
-        super.v0(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         //Quando não está oculto
         if(!hidden){
             // The navigation state is updated each time this screen becomes visible again, not
@@ -555,12 +555,12 @@ public class QuizResultFragment extends Fragment {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public boolean z0(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.action_answerkey: {
                 Bundle args = buildResultBundle();
@@ -574,13 +574,13 @@ public class QuizResultFragment extends Fragment {
     }
 
     @Override
-    public void J0() {
-        super.J0();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void q0() {
-        super.q0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }//Ends class();

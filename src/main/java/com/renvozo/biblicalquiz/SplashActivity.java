@@ -71,8 +71,8 @@ public class SplashActivity extends Activity implements Runnable {
         screenWidth = AppUtils.getScreenWidth(this);
         screenHeight = AppUtils.getAvailableHeight(this);
 
-        contentWidth = AppUtils.pxToDpAlt(this, screenWidth);
-        contentHeight = AppUtils.pxToDpLegacy(this, screenHeight);
+        contentWidth = AppUtils.pxToDp(this, screenWidth);
+        contentHeight = AppUtils.pxToDp(this, screenHeight);
 
         // The double cast matters; integer division would drop every scale below 1 to zero and
         // every scale between 1 and 2 to 1.
@@ -169,7 +169,7 @@ public class SplashActivity extends Activity implements Runnable {
         if (AppUtils.getPreferenceString(this, "pref_push_notification") == null) {
             AppUtils.savePreferenceString(this, "pref_push_notification", "true");
             //Firebase subscribe new topic for push messages
-            FirebaseMessaging.getInstance().g("bq_topic_msg_general_" + AppUtils.getLanguageCode(this));
+            FirebaseMessaging.getInstance().subscribeToTopic("bq_topic_msg_general_" + AppUtils.getLanguageCode(this));
         }
 
         // The Handler is bound to the main thread's looper and calls run() after 3000 ms.

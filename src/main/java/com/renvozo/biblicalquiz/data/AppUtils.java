@@ -206,7 +206,7 @@ public final class AppUtils {
   public static String lookupValue(String key, int index, String[][] array) {
     String result = "";
     for (int i = 0; i < array.length; i++) {
-      if (array[i][0] == key) {
+      if (key.equals(array[i][0])) {
         result = array[i][index];
       }
     }
