@@ -67,4 +67,11 @@ public class SettingsFragment extends Fragment {
 
         return rootView;
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Also after the activity is recreated for a new language, which brings this screen back.
+        activity.updateNavigationState(5, "FRAGMENT_TAG_SETTINGS", false, true);
+    }
 }

@@ -7,6 +7,12 @@ import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Does what Android does for the app on a device: starts the manifest's content providers with
  * the process (Robolectric does not), then runs the launcher intent: SplashActivity, its 3-second
- * handler, and the ContainerActivity it starts.
+ * handler, and the ContainerActivity it starts. Also taps views and reads the app's database.
  */
 public final class AppHost {
 
@@ -49,5 +55,43 @@ public final class AppHost {
         SplashActivity splash = runSplash();
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(ContainerActivity.class, next).setup();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static Fragment screen(ContainerActivity activity) {
+        return activity.findVisibleFragment();
+    }
+
+    public static <T extends View> T view(ContainerActivity activity, int id) {
+        return screen(activity).getView().findViewById(id);
+    }
+
+    public static void tap(ContainerActivity activity, int id) {
+        view(activity, id).performClick();
+        idle();
+    }
+
+    /** The first column of the first row, or null. */
+    public static String query(String sql, String... args) {
+        SQLiteDatabase db = open();
+        try (Cursor cursor = db.rawQuery(sql, args)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            db.close();
+        }
+    }
+
+    public static void exec(String sql) {
+        SQLiteDatabase db = open();
+        db.execSQL(sql);
+        db.close();
+    }
+
+    private static SQLiteDatabase open() {
+        String path = RuntimeEnvironment.getApplication().getDatabasePath("quizEncrypted.db").getPath();
+        return SQLiteDatabase.openDatabase(path, null, SQLiteDatabase.OPEN_READWRITE);
     }
 }
