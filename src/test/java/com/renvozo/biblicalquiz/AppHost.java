@@ -14,6 +14,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.FirebaseApp;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -33,6 +35,8 @@ public final class AppHost {
 
     @SuppressWarnings("unchecked")
     public static void startProcess() throws Exception {
+        // A new process holds no Firebase app of an earlier test's Application.
+        FirebaseApp.clearInstancesForTest();
         Application app = RuntimeEnvironment.getApplication();
         ProviderInfo[] providers = app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
