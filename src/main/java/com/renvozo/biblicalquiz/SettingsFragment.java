@@ -28,10 +28,6 @@ public class SettingsFragment extends Fragment {
      * so that every screen and the drawer show the new language's texts.
      */
     private void changeLanguage(int languageId) {
-        if (languageId == activity.languageId) {
-            return;
-        }
-
         AppUtils.setLanguage(activity.getBaseContext(), activity.getApplicationContext(), languageId);
         activity.languageId = languageId;
         activity.recreate();

@@ -16,9 +16,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The answer key list: a group per question, its children the rows AnswerKeyFragment puts in.
- * Three children are the user's answer, the right answer and the reference; two are the user's
- * answer (then the right one) and the reference.
+ * The answer key list: a group per question, its children the rows AnswerKeyFragment puts in:
+ * the user's answer, the right answer when it differs, and last the reference key.
  */
 public class AnswerKeyAdapter extends BaseExpandableListAdapter {
 
