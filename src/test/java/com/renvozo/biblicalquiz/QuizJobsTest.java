@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
 import android.widget.RadioButton;
@@ -204,6 +205,12 @@ public class QuizJobsTest {
         WebView page = ReflectionHelpers.getField(screen(activity), "referenceWebView");
         String url = shadowOf(page).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://example.com/reference?lang=en&p="));
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onPageStarted(page, url, null);
+        client.onPageFinished(page, url);
+        Dialog reference = ShadowDialog.getLatestDialog();
+        assertTrue(reference.isShowing());
+        assertEquals(page, reference.findViewById(R.id.refWebView));
 
         // Without a network, the connection toast.
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
