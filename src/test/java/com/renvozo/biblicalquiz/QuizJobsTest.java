@@ -23,7 +23,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.renvozo.biblicalquiz.data.AppUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -220,6 +219,11 @@ public class QuizJobsTest {
         activity.onBackPressed();
         idle();
         assertEquals("FRAGMENT_TAG_QUIZ_RESULT", screen(activity).getTag());
+        shadowOf(activity).clickMenuItem(R.id.action_answerkey);
+        idle();
+        assertEquals(1, ((ExpandableListView) view(activity, R.id.lvExpList)).getExpandableListAdapter().getGroupCount());
+        activity.onBackPressed();
+        idle();
         for (int n = 1; n < 10; n++) {
             tap(activity, R.id.btnProxima);
             answer(activity, true);
@@ -229,6 +233,13 @@ public class QuizJobsTest {
         list = view(activity, R.id.lvExpList);
         assertEquals(10, list.getExpandableListAdapter().getGroupCount());
         assertEquals(2, list.getExpandableListAdapter().getChildrenCount(1));
+
+        // The same list from the quiz end's menu.
+        activity.onBackPressed();
+        idle();
+        shadowOf(activity).clickMenuItem(R.id.action_answerkey);
+        idle();
+        assertEquals(10, ((ExpandableListView) view(activity, R.id.lvExpList)).getExpandableListAdapter().getGroupCount());
     }
 
     @Test
@@ -242,7 +253,11 @@ public class QuizJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("I got 7 of 10 right in the Bible quiz! https://example.com/app", send.getStringExtra(Intent.EXTRA_TEXT));
-        assertEquals(AppUtils.getSystemMessage(app, 1, "TXT_SHARE_QUIZ", new String[]{"7", app.getString(R.string.app_playstore_tinyurl)}),
-                send.getStringExtra(Intent.EXTRA_TEXT));
+
+        // The answer key shares the same.
+        tap(activity, R.id.btnGabarito);
+        shadowOf(activity).clickMenuItem(R.id.action_share);
+        send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("I got 7 of 10 right in the Bible quiz! https://example.com/app", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
