@@ -41,7 +41,7 @@ import java.util.Set;
 public class QuizJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final int[] answerIds = {R.id.rdoAnswer1, R.id.rdoAnswer2, R.id.rdoAnswer3, R.id.rdoAnswer4};
+    private static final int[] answerIds = {R.id.rdoAnswer1, R.id.rdoAnswer2, R.id.rdoAnswer3, R.id.rdoAnswer4};
     private ContainerActivity activity;
 
     @Before
@@ -50,7 +50,7 @@ public class QuizJobsTest {
     }
 
     static void answer(ContainerActivity activity, boolean right) {
-        for (int id : new int[]{R.id.rdoAnswer1, R.id.rdoAnswer2, R.id.rdoAnswer3, R.id.rdoAnswer4}) {
+        for (int id : answerIds) {
             RadioButton button = view(activity, id);
             if (query("SELECT fl_answer FROM T_ANSWER WHERE _id = ?", button.getTag().toString()).equals(right ? "1" : "0")) {
                 button.setChecked(true);
