@@ -10,6 +10,7 @@ import android.widget.RadioGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.renvozo.biblicalquiz.data.AppUtils;
 
 /**
@@ -58,6 +59,12 @@ public class SettingsFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 AppUtils.savePreferenceString(getActivity(), "pref_push_notification", Boolean.toString(isChecked));
+                String topic = "bq_topic_msg_general_" + AppUtils.getLanguageCode(getActivity());
+                if (isChecked) {
+                    FirebaseMessaging.getInstance().subscribeToTopic(topic);
+                } else {
+                    FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
+                }
             }
         });
 

@@ -6,6 +6,7 @@ import static com.renvozo.biblicalquiz.AppHost.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.widget.RadioButton;
@@ -36,7 +37,8 @@ import java.util.List;
 /**
  * What the app asks of the ads, analytics and messaging SDKs. Offline, no ad ever loads and no
  * event or subscription leaves the device, so these shadows stand where the SDKs meet the network:
- * an ad counts as loaded once requested, show is recorded, logged events and topics are kept.
+ * an ad counts as loaded once requested, show is recorded, logged events and topics
+ * (un)subscribed are kept, an unsubscribe with a leading "-".
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {SdkCallsTest.LoadedInterstitialAd.class, SdkCallsTest.RecordedAnalytics.class, SdkCallsTest.RecordedMessaging.class},
@@ -87,6 +89,12 @@ public class SdkCallsTest {
         @Implementation
         protected Task<Void> subscribeToTopic(String topic) {
             topics.add(topic);
+            return Tasks.forResult(null);
+        }
+
+        @Implementation
+        protected Task<Void> unsubscribeFromTopic(String topic) {
+            topics.add("-" + topic);
             return Tasks.forResult(null);
         }
     }
@@ -166,5 +174,21 @@ public class SdkCallsTest {
         AppHost.runSplash();
 
         assertEquals(List.of("bq_topic_msg_general_en"), RecordedMessaging.topics);
+    }
+
+    @Test
+    public void thePushBoxUnsubscribesAndSubscribesTheLanguageTopic() throws Exception {
+        ContainerActivity activity = AppHost.launch().get();
+        RecordedMessaging.topics.clear();
+        shadowOf(activity).clickMenuItem(R.id.action_settings);
+        idle();
+
+        tap(activity, R.id.chkPushNotification);
+        assertEquals(List.of("-bq_topic_msg_general_en"), RecordedMessaging.topics);
+        assertEquals("false", AppUtils.getPreferenceString(activity, "pref_push_notification"));
+
+        tap(activity, R.id.chkPushNotification);
+        assertEquals(List.of("-bq_topic_msg_general_en", "bq_topic_msg_general_en"), RecordedMessaging.topics);
+        assertEquals("true", AppUtils.getPreferenceString(activity, "pref_push_notification"));
     }
 }
