@@ -403,8 +403,8 @@ public class AnswerKeyFragment extends Fragment {
                 try {
 
                     // progressDialog is set to null after dismissal, so a second onPageFinished
-                    // throws NullPointerException here, which the catch block reports as a toast.
-                    if (progressDialog.isShowing()) {
+                    // finds no dialog and does nothing.
+                    if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                         progressDialog = null;
 

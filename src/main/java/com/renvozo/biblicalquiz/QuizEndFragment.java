@@ -335,15 +335,15 @@ public class QuizEndFragment extends Fragment {
             }
             else
             {
-                // The array grows by 10 only so that its new length locates the next free index;
-                // the added slots stay null, and this object is never written back to the bundle.
-                previousQuestions = Arrays.copyOf(previousQuestions, previousQuestions.length + 10);
+                // A copy grows by 10 only so that its new length locates the next free index; the
+                // field keeps the history as read, so building the bundle again gives the same one.
+                String[] grownQuestions = Arrays.copyOf(previousQuestions, previousQuestions.length + 10);
                 for (int i = 0; i < questionPairs.length; i++)
                 {
-                    // The index previousQuestions.length - 10 + i equals the old length plus i.
+                    // The index grownQuestions.length - 10 + i equals the old length plus i.
                     // With 20 stored questions, this quiz's texts go to PreviousQuestion_20
                     // through _29, after the earlier ones written above.
-                    extrasNext.putString("PreviousQuestion_" + Integer.toString(previousQuestions.length - 10 + i),
+                    extrasNext.putString("PreviousQuestion_" + Integer.toString(grownQuestions.length - 10 + i),
                             questionPairs[i][1]);
                 }
             }

@@ -53,6 +53,8 @@ public class SplashActivity extends Activity implements Runnable {
     private int mainLogoWidth;
     private int mainLogoHeight;
 
+    private final Handler handler = new Handler();
+
     public SplashActivity() {
         logoTopMargin = -23;
         companyLogoWidth = 100;
@@ -172,9 +174,16 @@ public class SplashActivity extends Activity implements Runnable {
             FirebaseMessaging.getInstance().subscribeToTopic("bq_topic_msg_general_" + AppUtils.getLanguageCode(this));
         }
 
-        // The Handler is bound to the main thread's looper and calls run() after 3000 ms.
-        new Handler().postDelayed(this,3000);
+        // The Handler is bound to the main thread's looper and calls run() after 3000 ms, unless
+        // the splash is destroyed first.
+        handler.postDelayed(this,3000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(this);
+        super.onDestroy();
     }
 
     /**

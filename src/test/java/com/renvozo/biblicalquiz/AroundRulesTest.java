@@ -45,6 +45,12 @@ public class AroundRulesTest {
     }
 
     @Test
+    public void unsetPreferencesReadAsFirstRunNotDoneAndPushesOn() {
+        assertFalse(AppUtils.isFirstRunDone(app));
+        assertTrue(AppUtils.isPushNotificationEnabled(app));
+    }
+
+    @Test
     public void theChosenLanguageComesBeforeTheDeviceLanguage() {
         DatabaseInstaller.install(app, "quizEncrypted.db");
 

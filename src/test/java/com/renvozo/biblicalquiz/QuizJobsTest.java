@@ -24,6 +24,8 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 
+import com.renvozo.biblicalquiz.data.AppUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -177,6 +180,24 @@ public class QuizJobsTest {
         assertEquals(10, second.size());
         second.retainAll(first);
         assertTrue(second.isEmpty());
+    }
+
+    @Test
+    public void aNewQuizAfterTheAnswerKeyStillCarriesEveryEarlierQuiz() {
+        tap(activity, R.id.btnIniciar);
+        playQuiz(activity, 10);
+        tap(activity, R.id.btnNovo);
+        playQuiz(activity, 10);
+        Set<String> second = questionIds(screen(activity).getArguments());
+
+        tap(activity, R.id.btnGabarito);
+        activity.onBackPressed();
+        idle();
+        tap(activity, R.id.btnNovo);
+
+        String[] history = AppUtils.restorePreviousQuestions(screen(activity).getArguments());
+        assertEquals(20, history.length);
+        assertEquals(second, new HashSet<>(Arrays.asList(history).subList(10, 20)));
     }
 
     @Test

@@ -405,16 +405,14 @@ public final class AppUtils {
     }
   }
   public static boolean isFirstRunDone(Context context) {
-    boolean isFirstRun = AppUtils.getPreferenceString(context, "pref_first_run")
-                        .equals("false");
+    boolean isFirstRun = "false".equals(AppUtils.getPreferenceString(context, "pref_first_run"));
     return isFirstRun;
   }
   /**
    * Push notifications count as enabled for every stored value except "false".
    */
   public static boolean isPushNotificationEnabled(Context context) {
-    boolean isPushNotificationEnabled = !AppUtils.getPreferenceString(context, "pref_push_notification")
-                        .equals("false");
+    boolean isPushNotificationEnabled = !"false".equals(AppUtils.getPreferenceString(context, "pref_push_notification"));
     return isPushNotificationEnabled;
   }
   /**

@@ -70,9 +70,10 @@ public class DatabaseInstaller {
     }
 
     public static void copyAsset(Context context, String databasePath, String destinationDatabasePath) throws IOException {
-        // Goes through the helper's password open before the bytes are copied over the path.
+        // Goes through the helper's password open, and closes it, before the bytes are copied over
+        // the path.
         EncryptedDatabaseHelper helper = new EncryptedDatabaseHelper(context, "quizEncrypted.db");
-        helper.getReadableDatabase("YOUR_DATABASE_PASSWORD");
+        helper.getReadableDatabase("YOUR_DATABASE_PASSWORD").close();
 
         // Open your local db as the input stream
         InputStream myInput = context.getAssets().open(databasePath);
