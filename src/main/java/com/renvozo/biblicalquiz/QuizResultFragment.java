@@ -208,7 +208,7 @@ public class QuizResultFragment extends Fragment {
                 AppUtils.dpToPx(getActivity(), (int) (nextButtonRightMargin * widthScale)),
                 0);
         // btnProxima and btnDesempenho both sit right-aligned under the main area. Only one of
-        // them is visible at a time, as set in G0.
+        // them is visible at a time, as set in onResume.
         paramsProxima.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         paramsProxima.addRule(RelativeLayout.BELOW, R.id.RelativeLayoutMain);
         paramsProxima.height = (int)(nextButtonHeight * pixelHeightScale);
@@ -282,7 +282,7 @@ public class QuizResultFragment extends Fragment {
 
     /**
      * questionNumber is written already incremented, so the next question screen gets the
-     * following number. NuRightAnswers already includes this answer, because p0 counted it before
+     * following number. NuRightAnswers already includes this answer, because onCreateView counted it before
      * any button can be pressed.
      */
     private Bundle buildResultBundle(){
@@ -448,7 +448,7 @@ public class QuizResultFragment extends Fragment {
         final ContainerActivity containerActivity = (ContainerActivity)getActivity();
         this.activity = containerActivity;
 
-        // The options menu is turned on so that D0 can show the answer-key item.
+        // The options menu is turned on so that onPrepareOptionsMenu can show the answer-key item.
         this.enableOptionsMenu();
 
         //Tratando os atributos vindos do último fragmento
