@@ -226,7 +226,7 @@ public class ContainerActivity extends AppCompatActivity {
     }
 
     public void clearBackStack() {
-        this.getSupportFragmentManager().popBackStack(null, 1);
+        this.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     public void createMainAd() {
@@ -461,7 +461,7 @@ public class ContainerActivity extends AppCompatActivity {
             if (addToBackStack) {
                 clearBackStack();
 
-                this.getSupportFragmentManager().popBackStackImmediate(0, 1);
+                this.getSupportFragmentManager().popBackStackImmediate(0, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
 
             // Hide the fragment that is currently visible
@@ -515,7 +515,7 @@ public class ContainerActivity extends AppCompatActivity {
                     @Override
                     public void onConsentFormLoadSuccess(ConsentForm consentForm) {
                         ContainerActivity.this.consentForm = consentForm;
-                        if (consentInformation.getConsentStatus() == 2) {
+                        if (consentInformation.getConsentStatus() == ConsentInformation.ConsentStatus.REQUIRED) {
                             consentForm.show(ContainerActivity.this, new ConsentForm.OnConsentFormDismissedListener() {
                                 @Override
                                 public void onConsentFormDismissed(FormError formError) {

@@ -132,7 +132,7 @@ public class QuizFragment extends Fragment {
         } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             float fontsize = questionTextSize * 1.7021F;
             txtQuestion.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(getActivity()) == 4) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             float fontsize = questionTextSize * 2.0426F;    //XLARGE
             txtQuestion.setTextSize(fontsize);
         }
@@ -199,7 +199,7 @@ public class QuizFragment extends Fragment {
         } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             float fontsize = answer1TextSize * 1.7021F;
             rbAnswer1.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(getActivity()) == 4) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             float fontsize = answer1TextSize * 2.0426F;    //XLARGE
             rbAnswer1.setTextSize(fontsize);
         }
@@ -235,7 +235,7 @@ public class QuizFragment extends Fragment {
         } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             float fontsize = answer2TextSize * 1.7021F;
             rbAnswer2.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(getActivity()) == 4) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             float fontsize = answer2TextSize * 2.0426F;    //XLARGE
             rbAnswer2.setTextSize(fontsize);
         }
@@ -269,7 +269,7 @@ public class QuizFragment extends Fragment {
         } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             float fontsize = answer3TextSize * 1.7021F;
             rbAnswer3.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(getActivity()) == 4) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             float fontsize = answer3TextSize * 2.0426F;    //XLARGE
             rbAnswer3.setTextSize(fontsize);
         }
@@ -304,7 +304,7 @@ public class QuizFragment extends Fragment {
         } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             float fontsize = answer4TextSize * 1.7021F;
             rbAnswer4.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(getActivity()) == 4) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             float fontsize = answer4TextSize * 2.0426F;    //XLARGE
             rbAnswer4.setTextSize(fontsize);
         }
@@ -339,7 +339,7 @@ public class QuizFragment extends Fragment {
         } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             float fontsize = buttonTextSize * 1.7021F;
             btnResponder.setTextSize(fontsize);
-        } else if (AppUtils.getScreenLayoutSize(getActivity()) == 4) {
+        } else if (AppUtils.getScreenLayoutSize(getActivity()) == Configuration.SCREENLAYOUT_SIZE_XLARGE) {
             float fontsize = buttonTextSize * 2.0426F;    //XLARGE
             btnResponder.setTextSize(fontsize);
         }

@@ -1,6 +1,7 @@
 package com.renvozo.biblicalquiz;
 
 import android.content.ContentValues;
+import android.content.res.Configuration;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -166,18 +167,18 @@ public class QuizResultFragment extends Fragment {
 
         TextView txtResultAnswer = (TextView)rootView.findViewById(R.id.txtResultAnswer);
         float textSize;
-        // The text-size factors go by screen-size category 1 to 4. Any other category leaves the
-        // size set in the XML layout. For example, category 3 makes 14 into about 23.8.
-        if(AppUtils.getScreenLayoutSize(getActivity())==1){
+        // The text-size factors go by screen-size category, small to xlarge. Any other category leaves
+        // the size set in the XML layout. For example, large makes 14 into about 23.8.
+        if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_SMALL){
             textSize = resultTextSize * 0.9064f;
             txtResultAnswer.setTextSize(textSize);
-        }else if(AppUtils.getScreenLayoutSize(getActivity())==2){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_NORMAL){
             textSize = resultTextSize * 1.0f;
             txtResultAnswer.setTextSize(textSize);
-        }else if(AppUtils.getScreenLayoutSize(getActivity())==3){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_LARGE){
             textSize = resultTextSize * 1.7021f;
             txtResultAnswer.setTextSize(textSize);
-        }else if(AppUtils.getScreenLayoutSize(getActivity())==4){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_XLARGE){
             textSize = resultTextSize * 2.0426f;
             txtResultAnswer.setTextSize(textSize);
         }
@@ -189,16 +190,16 @@ public class QuizResultFragment extends Fragment {
         txtResultAnswer.setLayoutParams(params);
 
         Button btnProxima = (Button)rootView.findViewById(R.id.btnProxima);
-        if(AppUtils.getScreenLayoutSize(getActivity())==1){
+        if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_SMALL){
             float textSizeBtnProx = nextButtonTextSize * 0.9064f;
             btnProxima.setTextSize(textSizeBtnProx);
-        }else if(AppUtils.getScreenLayoutSize(getActivity())==2){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_NORMAL){
             float textSizeBtnProx = nextButtonTextSize * 1.0f;
             btnProxima.setTextSize(textSizeBtnProx);
-        }else if(AppUtils.getScreenLayoutSize(getActivity())==3){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_LARGE){
             float textSizeBtnProx = nextButtonTextSize * 1.7021f;
             btnProxima.setTextSize(textSizeBtnProx);
-        }else if(AppUtils.getScreenLayoutSize(getActivity())==4){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_XLARGE){
             float textSizeBtnProx = nextButtonTextSize * 2.0426f;
             btnProxima.setTextSize(textSizeBtnProx);
         }
@@ -217,16 +218,16 @@ public class QuizResultFragment extends Fragment {
 
         Button btnDesempenho = (Button)rootView.findViewById(R.id.btnDesempenho);
         float textSizeBtnEnd;
-        if(AppUtils.getScreenLayoutSize(getActivity())==1){
+        if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_SMALL){
             textSizeBtnEnd = performanceTextSize * 0.9064f;
             btnDesempenho.setTextSize(textSizeBtnEnd);
-        }else if(AppUtils.getScreenLayoutSize(getActivity())==2){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_NORMAL){
             textSizeBtnEnd = performanceTextSize * 1.0f;
             btnDesempenho.setTextSize(textSizeBtnEnd);
-        }else if(AppUtils.getScreenLayoutSize(getActivity())==3){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_LARGE){
             textSizeBtnEnd = performanceTextSize * 1.7021f;
             btnDesempenho.setTextSize(textSizeBtnEnd);
-        }else if(AppUtils.getScreenLayoutSize(getActivity())==4){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_XLARGE){
             textSizeBtnEnd = performanceTextSize * 2.0426f;
             btnDesempenho.setTextSize(textSizeBtnEnd);
         }
@@ -242,16 +243,16 @@ public class QuizResultFragment extends Fragment {
         btnDesempenho.setLayoutParams(paramsBtnDesempenho);
 
         Button btnReferencia = (Button)rootView.findViewById(R.id.btnReferencia);
-        if(AppUtils.getScreenLayoutSize(getActivity())==1){
+        if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_SMALL){
             textSizeBtnEnd = referenceTextSize * 0.9064f;
             btnReferencia.setTextSize(textSizeBtnEnd);
-        }else if(AppUtils.getScreenLayoutSize(getActivity())==2){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_NORMAL){
             textSizeBtnEnd = referenceTextSize * 1.0f;
             btnReferencia.setTextSize(textSizeBtnEnd);
-        }else if(AppUtils.getScreenLayoutSize(getActivity())==3){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_LARGE){
             textSizeBtnEnd = referenceTextSize * 1.7021f;
             btnReferencia.setTextSize(textSizeBtnEnd);
-        }else if(AppUtils.getScreenLayoutSize(getActivity())==4){
+        }else if(AppUtils.getScreenLayoutSize(getActivity())==Configuration.SCREENLAYOUT_SIZE_XLARGE){
             textSizeBtnEnd = referenceTextSize * 2.0426f;
             btnReferencia.setTextSize(textSizeBtnEnd);
         }
