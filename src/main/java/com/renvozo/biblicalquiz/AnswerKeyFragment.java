@@ -597,9 +597,9 @@ public class AnswerKeyFragment extends Fragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean menuVisible) {
-        super.onHiddenChanged(menuVisible);
-        if (!menuVisible) {
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
 
             containerActivity.updateNavigationState(4, "FRAGMENT_TAG_ANSWER_KEY", false, true);
 

@@ -360,7 +360,7 @@ public class ContainerActivity extends AppCompatActivity {
      */
     public void showFragment(int position, Bundle arguments) {
         Fragment fragment = null;
-        boolean idleState = false, addToBackStack = false, show = false, enabled = false;
+        boolean fragmentReused = false, addToBackStack = false, highlightItem = false, drawerLocked = false;
         String fragmentTag = "";
         FragmentTransaction transaction;
         FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -368,75 +368,75 @@ public class ContainerActivity extends AppCompatActivity {
         switch (position) {
             case 0:
                 // An existing fragment with the same tag is reused rather than recreated. The
-                // reuse is recorded in idleState.
+                // reuse is recorded in fragmentReused.
                 fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_MAIN");
                 if (fragment != null) {
-                    idleState = true;
+                    fragmentReused = true;
                 } else {
                     fragment = new MainFragment();
                 }
                 fragmentTag = "FRAGMENT_TAG_MAIN";
-                show = true;
-                enabled = false;
+                highlightItem = true;
+                drawerLocked = false;
                 // For main and quiz, the drawer item is highlighted and the drawer stays unlocked.
                 addToBackStack = true;
                 break;
             case 1:
                 fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_QUIZ");
                 if (fragment != null) {
-                    idleState = true;
+                    fragmentReused = true;
                 } else {
                     fragment = new QuizFragment();
                 }
                 fragmentTag = "FRAGMENT_TAG_QUIZ";
-                show = true;
-                enabled = false;
+                highlightItem = true;
+                drawerLocked = false;
                 addToBackStack = true;
                 break;
             case 2:
                 fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_QUIZ_END");
                 if (fragment != null) {
-                    idleState = true;
+                    fragmentReused = true;
                 } else {
                     fragment = new QuizEndFragment();
                 }
                 fragmentTag = "FRAGMENT_TAG_QUIZ_END";
-                enabled = false;
+                drawerLocked = false;
                 addToBackStack = true;
                 break;
             case 3:
                 fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_QUIZ_RESULT");
                 if (fragment != null) {
-                    idleState = true;
+                    fragmentReused = true;
                 } else {
                     fragment = new QuizResultFragment();
                 }
                 fragmentTag = "FRAGMENT_TAG_QUIZ_RESULT";
-                enabled = false;
+                drawerLocked = false;
                 addToBackStack = true;
                 break;
             case 4:
                 fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_ANSWER_KEY");
                 if (fragment != null) {
-                    idleState = true;
+                    fragmentReused = true;
                 } else {
                     fragment = new AnswerKeyFragment();
                 }
                 fragmentTag = "FRAGMENT_TAG_ANSWER_KEY";
                 // Answer key and settings lock the drawer and keep the back stack, so back returns
                 // to the screen beneath.
-                enabled = true;
+                drawerLocked = true;
                 addToBackStack = false;
                 break;
             case 5:
                 fragment = fragmentManager.findFragmentByTag("FRAGMENT_TAG_SETTINGS");
                 if (fragment != null) {
-                    idleState = true;
+                    fragmentReused = true;
                 } else {
                     fragment = new SettingsFragment();
                 }
                 fragmentTag = "FRAGMENT_TAG_SETTINGS";
-                enabled = true;
+                drawerLocked = true;
                 addToBackStack = false;
                 break;
             default:
@@ -465,13 +465,13 @@ public class ContainerActivity extends AppCompatActivity {
             }
 
             // Hide the fragment that is currently visible
-            Fragment LastFragment = findVisibleFragment();
+            Fragment lastFragment = findVisibleFragment();
             // The current screen is hidden only when it is a different fragment from the target.
-            if (LastFragment != null && !LastFragment.getTag().equals(fragmentTag)) {
-                transaction.hide(LastFragment);
+            if (lastFragment != null && !lastFragment.getTag().equals(fragmentTag)) {
+                transaction.hide(lastFragment);
             }
 
-            if (!idleState) {
+            if (!fragmentReused) {
                 transaction.add(R.id.frame_container, fragment, fragmentTag);
             } else {
                 transaction.replace(R.id.frame_container, fragment, fragmentTag);
@@ -485,9 +485,7 @@ public class ContainerActivity extends AppCompatActivity {
             transaction.addToBackStack(null);
             transaction.commit();
 
-            // The show flag is passed as the idleState parameter. It decides whether the drawer
-            // item is highlighted.
-            updateNavigationState(position, fragmentTag, show, enabled);
+            updateNavigationState(position, fragmentTag, highlightItem, drawerLocked);
         }
     }
 
@@ -638,11 +636,11 @@ public class ContainerActivity extends AppCompatActivity {
     }
 
     /**
-     * The idleState flag is true only for main and quiz, whose drawer item is then checked. Other
-     * screens clear the selection.
+     * The highlightItem flag is true only for main and quiz, whose drawer item is then checked.
+     * Other screens clear the selection.
      */
-    public void updateNavigationState(int position, String tag, boolean idleState, boolean enabled) {
-        if (idleState) {
+    public void updateNavigationState(int position, String tag, boolean highlightItem, boolean drawerLocked) {
+        if (highlightItem) {
             navigationList.setItemChecked(position, true);
             navigationList.setSelection(position);
         } else {
@@ -655,7 +653,7 @@ public class ContainerActivity extends AppCompatActivity {
         drawerLayout.closeDrawer(navigationList);
 
         // Answer key and settings lock the drawer closed. All other screens unlock it.
-        if (enabled) {
+        if (drawerLocked) {
             lockDrawer();
         } else {
             unlockDrawer();

@@ -299,7 +299,7 @@ public class QuizEndFragment extends Fragment {
      * right-answer count, then either marks a new quiz and appends this quiz's questions, or
      * advances to the next question number.
      */
-    private Bundle buildNextQuizBundle(boolean popBackStack)
+    private Bundle buildNextQuizBundle(boolean forceNewQuiz)
     {
         Bundle extrasNext = new Bundle();
 
@@ -318,7 +318,7 @@ public class QuizEndFragment extends Fragment {
         // The bundle marks a new quiz either after question 10 or when the caller forces it. Every
         // caller in this class passes true, so this path, not the Current_nuQuestion one, is the
         // one used here.
-        if ( (currentQuestion == 10)  || (popBackStack == true) )  {
+        if ( (currentQuestion == 10)  || forceNewQuiz )  {
             extrasNext.putString("blnNovoQuiz","1");
 
             // Add previously asked questions to the bundle
