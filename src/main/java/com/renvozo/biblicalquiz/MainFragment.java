@@ -84,13 +84,13 @@ public class MainFragment extends Fragment {
     
     private void rescaleElementSizes(View rootView)
     {
-    	RelativeLayout rondativeLayout = (RelativeLayout) rootView.findViewById(R.id.RelativeLayoutMain);
-    	ViewGroup.LayoutParams layoutParams = rondativeLayout.getLayoutParams();    	
+    	RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.RelativeLayoutMain);
+    	ViewGroup.LayoutParams layoutParams = mainLayout.getLayoutParams();    	
     	// The result is used directly as pixels even though the constant is named in dp, because
     	// the ratio it multiplies is already pixel based.
     	layoutParams.height = (int) (baseHeightDp * mdPaddingLayoutMain_height);
     	layoutParams.width = (int) ViewGroup.LayoutParams.FILL_PARENT;
-    	rondativeLayout.setLayoutParams(layoutParams);    	
+    	mainLayout.setLayoutParams(layoutParams);    	
     	
     	// Text SIZE 
     	

@@ -177,11 +177,11 @@ public class QuizEndFragment extends Fragment {
     private void layoutResultViews(View view){
 
         // Layout Main RelativeLayout
-        RelativeLayout rl  = (RelativeLayout) view.findViewById(R.id.RelativeLayoutMain);
-        ViewGroup.LayoutParams params = rl.getLayoutParams();
+        RelativeLayout mainLayout  = (RelativeLayout) view.findViewById(R.id.RelativeLayoutMain);
+        ViewGroup.LayoutParams params = mainLayout.getLayoutParams();
         params.height = (int) (mainLayoutHeight * yScale690);
         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        rl.setLayoutParams(params);
+        mainLayout.setLayoutParams(params);
 
         //Result Main text
         TextView resultText =   (TextView)  view.findViewById(R.id.txtMsgResult);

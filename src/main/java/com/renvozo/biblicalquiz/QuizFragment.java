@@ -110,13 +110,13 @@ public class QuizFragment extends Fragment {
     private void applyLayout(View view) {
 
         //RELATIVE LAYOUT -----------------------------------------------------------------------------------------
-        RelativeLayout main1 = (RelativeLayout) view.findViewById(R.id.RelativeLayoutMain);
-        ViewGroup.LayoutParams lyMain = main1.getLayoutParams();
+        RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.RelativeLayoutMain);
+        ViewGroup.LayoutParams lyMain = mainLayout.getLayoutParams();
         // The height is in pixels, so 504 at dpHeightScale 2.0 gives 1008 px. Width is left to
         // fill the parent.
         lyMain.height = (int) (mainLayoutHeight * dpHeightScale);
         lyMain.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        main1.setLayoutParams(lyMain);
+        mainLayout.setLayoutParams(lyMain);
 
         //QUESTION ---------------------------------------------------------------------------------------
         TextView txtQuestion = (TextView) view.findViewById(R.id.txtQuestion);
@@ -143,8 +143,8 @@ public class QuizFragment extends Fragment {
         // On screens shorter than the design, heightScale is below 1 and the scaled margin would
         // fall under 15 dp. The margin then uses 12 dp scaled instead. For example, heightScale
         // 0.9 gives 13, which is below 15, so the top margin becomes 10 dp.
-        int teste = (int) (heightScale * questionMarginTop);
-        if (teste < questionMarginTop) {
+        int scaledMarginTop = (int) (heightScale * questionMarginTop);
+        if (scaledMarginTop < questionMarginTop) {
             int marginTop = (int) (12 * heightScale);
             // The third argument of setMargins is the right margin, so questionMarginStart ends up
             // on the right side of the view.

@@ -157,13 +157,13 @@ public class QuizResultFragment extends Fragment {
 
     private void layoutViews(View rootView){
 
-        RelativeLayout rel_1 = (RelativeLayout)rootView.findViewById(R.id.RelativeLayoutMain);
-        ViewGroup.LayoutParams paramsTLA = rel_1.getLayoutParams();
+        RelativeLayout mainLayout = (RelativeLayout)rootView.findViewById(R.id.RelativeLayoutMain);
+        ViewGroup.LayoutParams mainLayoutParams = mainLayout.getLayoutParams();
         // The main area is 495 reference pixels high, so a 1380-pixel-high screen (scale 2.0)
         // gives it 990 pixels.
-        paramsTLA.height = (int)(resultLayoutHeight * pixelHeightScale);
-        paramsTLA.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        rel_1.setLayoutParams(paramsTLA);
+        mainLayoutParams.height = (int)(resultLayoutHeight * pixelHeightScale);
+        mainLayoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        mainLayout.setLayoutParams(mainLayoutParams);
 
         TextView txtResultAnswer = (TextView)rootView.findViewById(R.id.txtResultAnswer);
         float textSize;

@@ -100,23 +100,23 @@ public class SplashActivity extends Activity implements Runnable {
 
         initScreenSize();
 
-        RelativeLayout r = (RelativeLayout) findViewById(R.id.RelativeLayoutSplash);
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(r.getLayoutParams());
+        RelativeLayout splashLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutSplash);
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(splashLayout.getLayoutParams());
         lp.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         // Padding is scaled in dp and then converted, so the 8 dp base follows the content width
         // rather than raw pixels.
-        r.setPadding(AppUtils.dpToPx(this, (int) (paddingLeftDp * widthScale)), 0, AppUtils.dpToPx(this, (int) (paddingRightDp * widthScale)), 0);
-        r.setLayoutParams(lp);
+        splashLayout.setPadding(AppUtils.dpToPx(this, (int) (paddingLeftDp * widthScale)), 0, AppUtils.dpToPx(this, (int) (paddingRightDp * widthScale)), 0);
+        splashLayout.setLayoutParams(lp);
 
-        RelativeLayout r2 = (RelativeLayout) findViewById(R.id.RelativeLayoutLogo);
-        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(r2.getLayoutParams());
+        RelativeLayout logoLayout = (RelativeLayout) findViewById(R.id.RelativeLayoutLogo);
+        RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(logoLayout.getLayoutParams());
         lp2.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         lp2.width = RelativeLayout.LayoutParams.MATCH_PARENT;
         // The negative base margin pulls the logo block upward; scaling keeps the overlap in
         // proportion to the content height.
         lp2.setMargins(0, AppUtils.dpToPx(this, (int) (logoTopMargin * heightScale)), 0, 0);
-        r2.setLayoutParams(lp2);
+        logoLayout.setLayoutParams(lp2);
 
 
         ImageView logo = (ImageView) findViewById(R.id.imgLogoBiblicalApps);
