@@ -106,8 +106,7 @@ public class AnswerKeyFragment extends Fragment {
     private void readArguments() {
 
 
-        Bundle b = new Bundle();
-        b = getArguments();
+        Bundle b = getArguments();
 
         if (b != null) {
 
@@ -443,8 +442,7 @@ public class AnswerKeyFragment extends Fragment {
      */
     private void showInterstitialAd(){
 
-        Bundle b = new Bundle();
-        b = getArguments();
+        Bundle b = getArguments();
 
         if(b != null){
 
@@ -474,8 +472,7 @@ public class AnswerKeyFragment extends Fragment {
 
         menu.findItem(R.id.action_share).setVisible(true);
 
-        Bundle b = new Bundle();
-        b = getArguments();
+        Bundle b = getArguments();
 
         // Sharing is hidden when one question is being reviewed and shown for the full answer key.
         if(b!=null && b.getString("Current_idQuestion")!=null){

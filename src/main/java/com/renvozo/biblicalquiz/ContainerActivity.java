@@ -85,8 +85,7 @@ public class ContainerActivity extends AppCompatActivity {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Positions follow the order of items added in setupNavigationDrawer, so reordering
             // that list needs the same change here.
-            Bundle arguments = new Bundle();
-            arguments = buildPreviousQuestionsBundle(findVisibleFragment());
+            Bundle arguments = buildPreviousQuestionsBundle(findVisibleFragment());
             // Only positions 0 and 1 reach showFragment below with the carried-over questions.
             // Positions 2 to 6 open an external link or mail and return without changing the
             // screen.

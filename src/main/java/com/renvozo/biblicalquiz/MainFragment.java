@@ -60,7 +60,6 @@ public class MainFragment extends Fragment {
 	
 	private void initializePreviousQuestionsList()
     {		
-		Bundle args		=	new Bundle();
 		// The questions from the previous session are loaded once, when the view is created. A
 		// later session change is not picked up until the view is rebuilt.
 		arrPreviousQuestions = AppUtils.restorePreviousQuestions(getArguments());
@@ -79,7 +78,7 @@ public class MainFragment extends Fragment {
 		
 		// Sizes scale with the raw pixel height against 690 and the pixel width against 480; e.g.
 		// 1380 px high gives 2.0, so the 495 base height becomes 990 px.
-		mdPaddingLayoutMain_height 	= 	(double)miScreenSizePX_Height/(double)690D;
+		mdPaddingLayoutMain_height 	= 	(double)miScreenSizePX_Height/690D;
     } 
     
     private void rescaleElementSizes(View rootView)
@@ -89,7 +88,7 @@ public class MainFragment extends Fragment {
     	// The result is used directly as pixels even though the constant is named in dp, because
     	// the ratio it multiplies is already pixel based.
     	layoutParams.height = (int) (baseHeightDp * mdPaddingLayoutMain_height);
-    	layoutParams.width = (int) ViewGroup.LayoutParams.FILL_PARENT;
+    	layoutParams.width = ViewGroup.LayoutParams.FILL_PARENT;
     	mainLayout.setLayoutParams(layoutParams);    	
     	
     	// Text SIZE 
@@ -171,7 +170,6 @@ public class MainFragment extends Fragment {
     private void addFragmentEvents(View rootView)
     {   
     	// btnIniciar BUTTON EVENT 
-    	final ContainerActivity container = activity;
         final Button btnIniciarButton = (Button)rootView.findViewById(R.id.btnIniciar);
         btnIniciarButton.setOnClickListener(new View.OnClickListener() {
             
@@ -193,7 +191,7 @@ public class MainFragment extends Fragment {
             	args.putString("blnNovoQuiz", "1");
             	// Fragment index 1 is opened with these arguments each time the start button is
             	// pressed.
-            	container.showFragment(1, args); 
+            	activity.showFragment(1, args); 
              }
          });
     }
@@ -243,7 +241,6 @@ public class MainFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState){
         rootView = inflater.inflate(R.layout.activity_main, container, false);  
         
-        View rootView	=	this.rootView;
     	// The activity is cast here. It must be a ContainerActivity, or this line throws
     	// ClassCastException.
     	activity	=	(ContainerActivity) getActivity();

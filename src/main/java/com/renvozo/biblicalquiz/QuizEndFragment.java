@@ -111,7 +111,6 @@ public class QuizEndFragment extends Fragment {
      */
     private void readSavedState()
     {
-        new Bundle();
         Bundle extras      = getArguments();
 
         if (extras != null) {

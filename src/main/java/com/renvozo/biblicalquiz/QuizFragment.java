@@ -150,7 +150,7 @@ public class QuizFragment extends Fragment {
             // on the right side of the view.
             lyQuestion.setMargins(
                     0,
-                    AppUtils.dpToPx(getActivity(), (int) (marginTop)),
+                    AppUtils.dpToPx(getActivity(), marginTop),
                     AppUtils.dpToPx(getActivity(), (int) (1 * questionMarginStart * widthScale)),
                     0);
         } else {
@@ -563,7 +563,7 @@ public class QuizFragment extends Fragment {
                 args[0] = Integer.toString(languageId);
 
                 for (int i = 0; i < excludeQuestions.length; i++) {    // args[0] already holds the language id
-                    args[i + 1] = excludeQuestions[i].toString();
+                    args[i + 1] = excludeQuestions[i];
                 }
 
                 try {
@@ -715,12 +715,9 @@ public class QuizFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         // Reference to rootView of the activity
         rootView = inflater.inflate(R.layout.activity_quiz, container, false);
-        // This final copy is what the click listener captures.
-        final View rootView = this.rootView;
 
         // Activity reference used on the code
-        final ContainerActivity containerActivity = (ContainerActivity) getActivity();
-        activity = containerActivity;
+        activity = (ContainerActivity) getActivity();
 
         // This runs before layout scaling, and only reads the arguments.
         maybeResumeQuiz();
@@ -739,7 +736,7 @@ public class QuizFragment extends Fragment {
                     Bundle args = saveState(rootView);
 
                     // Shows the answer fragment
-                    containerActivity.showFragment(3, args);
+                    activity.showFragment(3, args);
                 }
                 else {  // User must select and answer
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.AlertDialog_Biblicalquiz);

@@ -94,10 +94,8 @@ public class QuizResultFragment extends Fragment {
 
 
     private void loadSavedState(){
-        Bundle recoveredBundle = new Bundle();
-
         //Recuperar o bundle do get, se não for nulo
-        recoveredBundle = this.getArguments();
+        Bundle recoveredBundle = this.getArguments();
         if(recoveredBundle!=null){
             previousQuestions = AppUtils.restorePreviousQuestions(recoveredBundle);
 
@@ -446,8 +444,7 @@ public class QuizResultFragment extends Fragment {
         this.rootView = view;
 
         //Recuperando a variável do Container/Main activity
-        final ContainerActivity containerActivity = (ContainerActivity)getActivity();
-        this.activity = containerActivity;
+        this.activity = (ContainerActivity)getActivity();
 
         // The options menu is turned on so that onPrepareOptionsMenu can show the answer-key item.
         this.enableOptionsMenu();
@@ -466,7 +463,7 @@ public class QuizResultFragment extends Fragment {
                 Bundle args = buildResultBundle();
                 // Screen 1 receives the next-question state. Screen 2 and screen 4 below get the
                 // same bundle.
-                containerActivity.showFragment(1, args);
+                activity.showFragment(1, args);
             }
         });//Ends btnProxima onclick event;
         btnProxima.setText(AppUtils.getSystemMessage(getActivity(), this.activity.languageId, "BTN_NEXT_ANSWER", null));
@@ -476,7 +473,7 @@ public class QuizResultFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 Bundle args = buildResultBundle();
-                containerActivity.showFragment(2, args);
+                activity.showFragment(2, args);
             }
         });//Ends btnDesempenho onclick event;
         btnDesempenho.setText(AppUtils.getSystemMessage(getActivity(), this.activity.languageId, "BTN_END_QUIZ", null));
