@@ -22,7 +22,7 @@ import com.renvozo.biblicalquiz.data.EncryptedDatabaseHelper;
  */
 public class SplashActivity extends Activity implements Runnable {
 
-    //Google Firebase Analitycs
+    //Google Firebase Analytics
     private FirebaseAnalytics analytics;
 
     //Initial resolution 320 x 460 dpi

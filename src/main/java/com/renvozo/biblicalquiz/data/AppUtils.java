@@ -41,6 +41,8 @@ import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
+// Collects static helpers for preferences, the encrypted database "quizEncrypted.db", screen
+// metrics, localisation and sharing. Every member is static, and the class is final.
 public final class AppUtils {
   /**
    * Returns 0 when the platform has no "status_bar_height" dimension.
@@ -162,8 +164,6 @@ public final class AppUtils {
     TextView text = (TextView) layout.findViewById(R.id.txtToastMessage);
     text.setText(msg);
     toast.setDuration(Toast.LENGTH_SHORT);
-    // Collects static helpers for preferences, the encrypted database "quizEncrypted.db", screen
-    // metrics, localisation and sharing. Every member is static, and the class is final.
     toast.setView(layout);
     toast.show();
   }
