@@ -563,7 +563,7 @@ public class QuizFragment extends Fragment {
                 args[0] = Integer.toString(languageId);
 
                 for (int i = 0; i < excludeQuestions.length; i++) {    // args[0] already holds the language id
-                    args[i + 1] = excludeQuestions[i];
+                    args[i + 1] = excludeQuestions[i].toString();
                 }
 
                 try {
