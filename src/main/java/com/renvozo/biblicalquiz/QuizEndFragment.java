@@ -20,8 +20,6 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.renvozo.biblicalquiz.data.AnalyticsEvents;
 import com.renvozo.biblicalquiz.data.AppUtils;
 
-import java.util.Arrays;
-
 public class QuizEndFragment extends Fragment {
 
     private View rootView;
@@ -334,15 +332,13 @@ public class QuizEndFragment extends Fragment {
             }
             else
             {
-                // A copy grows by 10 only so that its new length locates the next free index; the
-                // field keeps the history as read, so building the bundle again gives the same one.
-                String[] grownQuestions = Arrays.copyOf(previousQuestions, previousQuestions.length + 10);
+                // This quiz's questions follow the earlier ones. The field keeps the history as
+                // read, so building the bundle again gives the same one.
                 for (int i = 0; i < questionPairs.length; i++)
                 {
-                    // The index grownQuestions.length - 10 + i equals the old length plus i.
                     // With 20 stored questions, this quiz's texts go to PreviousQuestion_20
                     // through _29, after the earlier ones written above.
-                    extrasNext.putString("PreviousQuestion_" + Integer.toString(grownQuestions.length - 10 + i),
+                    extrasNext.putString("PreviousQuestion_" + Integer.toString(previousQuestions.length + i),
                             questionPairs[i][1]);
                 }
             }
